@@ -79,10 +79,11 @@ public class CustomHttpClient {
      */
     private void doGet(final String flag, final String url) {
         if (AndroidUtils.checkConnection(context)) {
-            // The full URL is the fixed host prefix followed by a path from UjUrl.URL. For
+            // The full URL is the host prefix (system property ujia.api.host, read on every request,
+            // with the production host as its default) followed by a path from UjUrl.URL. For
             // example, the path "/user/login/" is appended directly, so each path must begin with
             // "/".
-            StringBuffer sb = new StringBuffer("https://www.api-host.example").append(url);
+            StringBuffer sb = new StringBuffer(System.getProperty("ujia.api.host", "https://www.api-host.example")).append(url);
             if (onResponseListener != null) {
                 onResponseListener.onStart(url, flag);
             }
@@ -133,7 +134,7 @@ public class CustomHttpClient {
      */
     private void doPost(final String flag, final String url, RequestBody requestBody) {
         if (AndroidUtils.checkConnection(context)) {
-            StringBuffer sb = new StringBuffer("https://www.api-host.example").append(url);
+            StringBuffer sb = new StringBuffer(System.getProperty("ujia.api.host", "https://www.api-host.example")).append(url);
             if (onResponseListener != null) {
                 onResponseListener.onStart(url, flag);
             }

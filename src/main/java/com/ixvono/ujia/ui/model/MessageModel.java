@@ -1,5 +1,6 @@
 package com.ixvono.ujia.ui.model;
 
+import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
 /**
@@ -11,9 +12,13 @@ public class MessageModel {
 	/**
 	 * read is a string flag, so read or unread state is compared as text, not as a boolean.
 	 */
+	@DatabaseField
 	private String read;// 	已读未读
+    @DatabaseField
     private String text;// 	内容
+    @DatabaseField(id = true)
     private int msgid;// 	消息ID
+    @DatabaseField
     private String time;// 	时间
 	
 	public void setRead(String read) {

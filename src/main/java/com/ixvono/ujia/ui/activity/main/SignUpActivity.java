@@ -147,8 +147,8 @@ public class SignUpActivity extends BaseFragmentActivity implements
 		user=UserDetailModel.getUserInfo(context);
 		if(user!=null){
 			sign_up_name.setText(user.getName());
-			// Sex "1" checks the first button. Any other value checks the second.
-			if(user.getSex().equals("1")){
+			// Sex "男" checks the first button. Any other value checks the second.
+			if(user.getSex().equals("男")){
 				sign_up_sextype.check(R.id.sign_up_sex_1);
 			}else{
 				sign_up_sextype.check(R.id.sign_up_sex_2);

@@ -1,0 +1,73 @@
+package com.ixvono.ujia.context;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.ixvono.ujia.R;
+import com.ixvono.ujia.database.DataHelper;
+import com.ixvono.ujia.ui.model.SchoolDetailModel;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * @Description: TODO(应用程序入口：图片加载、本地数据库和页面间共享的数据)
+ */
+public class UjiaApp extends Application {
+
+	private static UjiaApp instance;
+
+	/**
+	 * One helper for the whole app, opened on first use.
+	 */
+	private static DataHelper dataHelper;
+
+	/** 普通图片的显示设置 */
+	public static DisplayImageOptions option;
+
+	/** 头像的显示设置 */
+	public static DisplayImageOptions optionHead;
+
+	/**
+	 * Hand-over from SchoolDetailActivity to SignUpActivity.
+	 */
+	public static SchoolDetailModel schoolDetailModel;
+
+	public static UjiaApp getInstance() {
+		return instance;
+	}
+
+	public static DataHelper getDataLocalHelper(Context context) {
+		if (dataHelper == null) {
+			dataHelper = new DataHelper(context.getApplicationContext());
+		}
+		return dataHelper;
+	}
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		instance = this;
+		initImageLoader();
+	}
+
+	private void initImageLoader() {
+		option = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.image_empty)
+				.showImageForEmptyUri(R.drawable.image_empty)
+				.showImageOnFail(R.drawable.image_empty)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		optionHead = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.image_empty)
+				.showImageForEmptyUri(R.drawable.image_empty)
+				.showImageOnFail(R.drawable.image_empty)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(option)
+				.build());
+	}
+}
