@@ -137,6 +137,8 @@ public class StubServer {
             }
             venues.add(v);
         }
+        // Open without a session: the sign-in calls, and the school and coach browsing the app offers
+        // before login (home list, school detail, coach ranking).
         route("/user/getsms/", true, this::getsms);
         route("/user/register/", true, this::register);
         route("/user/login/", true, this::login);
@@ -146,9 +148,9 @@ public class StubServer {
         route("/user/getDesc/", false, r -> userJson(r.user));
         route("/user/setDesc/", false, this::setDesc);
         route("/user/updateHead/", false, this::updateHead);
-        route("/user/getTeachingVenue/", false, this::getTeachingVenue);
-        route("/user/getVenueIntro/", false, this::getVenueIntro);
-        route("/user/getTeachingVenueByCity/", false, this::getTeachingVenueByCity);
+        route("/user/getTeachingVenue/", true, this::getTeachingVenue);
+        route("/user/getVenueIntro/", true, this::getVenueIntro);
+        route("/user/getTeachingVenueByCity/", true, this::getTeachingVenueByCity);
         route("/user/my_redbag_by_venue/", false, this::myRedbags);
         route("/user/signUp/", false, this::signUp);
         route("/user/myReg/", false, this::myReg);
@@ -159,8 +161,8 @@ public class StubServer {
         route("/user/viewReserve/", false, this::viewReserve);
         route("/user/delReserve/", false, this::delReserve);
         route("/user/rateReserve/", false, this::rateReserve);
-        route("/user/getCoachList/", false, this::getCoachList);
-        route("/user/viewCoachInfo/", false, this::viewCoachInfo);
+        route("/user/getCoachList/", true, this::getCoachList);
+        route("/user/viewCoachInfo/", true, this::viewCoachInfo);
         route("/user/attendance/", false, this::attendance);
         route("/user/viewAttendance/", false, this::viewAttendance);
         route("/user/myWallet/", false, this::myWallet);

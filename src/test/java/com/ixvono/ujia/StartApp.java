@@ -1,0 +1,95 @@
+package com.ixvono.ujia;
+
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvono.ujia.ui.activity.main.MainActivity;
+import com.ixvono.ujia.ui.activity.welcome.GuideActivity;
+import com.ixvono.ujia.ui.activity.welcome.WelcomeActivity;
+
+import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The README's start command: launches the app from WelcomeActivity against the stub server, as a
+ * user starts it, follows the splash and the guide to the home tab, waits for the schools the server
+ * sends, prints the texts on screen and saves a screenshot. Left out of the default test run.
+ */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp extends AppTestBase {
+
+	@Test
+	public void start() throws Exception {
+		System.out.println("stub server: " + host);
+		WelcomeActivity welcome = launch(WelcomeActivity.class);
+		for (int i = 0; i < 150; i++) {
+			idleFor(20);
+		}
+		GuideActivity guide = next(GuideActivity.class);
+		((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
+		idleFor(1000);
+		shown(guide.getWindow().getDecorView(), R.id.guide_page_btn).performClick();
+		MainActivity main = next(MainActivity.class);
+		ListView schools = ((ViewGroup) main.findViewById(R.id.fragment_main_list)).findViewById(android.R.id.list);
+		if (schools == null) {
+			schools = findList(main.getWindow().getDecorView());
+		}
+		final ListView list = schools;
+		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+
+		View decor = main.getWindow().getDecorView();
+		int width = 1080, height = 1920;
+		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, width, height);
+		System.out.println("---- on screen ----");
+		printTexts(decor);
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		decor.draw(new Canvas(bitmap));
+		File file = new File("target/start-screenshot.png");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file.getAbsolutePath());
+		assertTrue(file.length() > 0);
+	}
+
+	private static ListView findList(View view) {
+		if (view instanceof ListView) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = findList(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				printTexts(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+}
