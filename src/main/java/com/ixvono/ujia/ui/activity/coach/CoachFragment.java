@@ -164,13 +164,4 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 			}
 		}
 	}
-
-	@Override
-	public void onNetError(String url, String flag, String error) {
-		super.onNetError(url, flag, error);
-		// Forgetting the school lets the next showing of the tab ask again.
-		if (url.equals("/user/getCoachList/")) {
-			schoolId = -1;
-		}
-	}
 }
