@@ -57,6 +57,11 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
      */
     private int leftPage = 1, rightPage = 1;
 
+    /**
+     * True while a pull-up's page is awaited, so onSuccess appends that page to its list.
+     */
+    private boolean leftMore, rightMore;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -147,7 +152,7 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
                 // A flag of "1" fills the left list. Any other flag fills the right.
                 if (flag.equals("1")) {
                     // 未使用红包
-                    if (leftPage == 1) {
+                    if (!leftMore) {
                         // A first page re-enables pull-up, which an earlier empty page may have
                         // switched off.
                         leftRefresh.setMode(PullToRefreshBase.Mode.BOTH);
@@ -159,7 +164,7 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
                             leftListView.setAdapter(unUsedAdapter);
                         }
                     } else {
-                        // The branch is chosen by leftPage at the time the response arrives.
+                        // The branch is chosen by leftMore at the time the response arrives.
                         // Appending relies on unUsedBags and unUsedAdapter from an earlier first
                         // page.
                         List<RedPackageModel> list = JSON.parseArray(json.getString("d"), RedPackageModel.class);
@@ -174,7 +179,7 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
                     }
                 } else {
                     // 已使用红包
-                    if (rightPage == 1) {
+                    if (!rightMore) {
                         rightRefresh.setMode(PullToRefreshBase.Mode.BOTH);
                         usedBags = JSON.parseArray(json.getString("d"), RedPackageModel.class);
                         if (usedBags == null || usedBags.size() == 0) {
@@ -217,9 +222,11 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
         // Unboxes the Integer tag set in initPager. A list with no tag would fail here.
         if ((int) refreshView.getTag() == LEFT_REFRESH_ID) {
             leftPage = 1;
+            leftMore = false;
             getNotUsed(leftPage);
         } else {
             rightPage = 1;
+            rightMore = false;
             getUsed(rightPage);
         }
     }
@@ -228,8 +235,10 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
     public void onPullUpToLoadMore(PullToRefreshBase<ListView> refreshView) {
         if ((int) refreshView.getTag() == LEFT_REFRESH_ID) {
             // leftPage is not changed here; onSuccess advances it when the page returns data.
+            leftMore = true;
             getNotUsed(leftPage + 1);
         } else {
+            rightMore = true;
             getUsed(rightPage + 1);
         }
     }
