@@ -19,6 +19,7 @@ import com.ixvono.ujia.api.okdownload.*;
 import com.ixvono.ujia.ui.activity.main.CheckInActivity;
 import com.ixvono.ujia.ui.activity.main.MainActivity;
 import com.ixvono.ujia.ui.activity.my.*;
+import com.ixvono.ujia.widget.dialog.ShareDialog;
 import com.ixvono.ujia.widget.pullToRefresh.PullToRefreshListView;
 import com.squareup.okhttp.*;
 import com.sun.net.httpserver.HttpServer;
@@ -197,7 +198,7 @@ public class ActivityFeaturesTest extends AppTestBase {
 		assertEquals("20元", text(invite, R.id.invitation_bonus));
 
 		click(invite, R.id.invitation_share_btn);
-		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof ShareDialog && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_share_wechat_ll).performClick();
 		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

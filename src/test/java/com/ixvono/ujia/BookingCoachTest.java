@@ -46,8 +46,10 @@ public class BookingCoachTest extends AppTestBase {
 		enrol(PHONE);
 		loginInApp(PHONE, PWD);
 		View order = orderTab();
-		pickDate(order, 1);
 		View coaches = order.findViewById(R.id.fragment_order_kemu_coach_container);
+		View first = ((ViewGroup) coaches).getChildAt(0);
+		pickDate(order, 1);
+		waitUntil(() -> ((ViewGroup) coaches).getChildAt(0) != first); // the new date's reply is in
 		tap(order, R.id.fragment_order_school_name_lay);
 		choose(1); // 南湖训练场
 		waitUntil(() -> find(coaches, R.id.coach_name, "陈静") != null);

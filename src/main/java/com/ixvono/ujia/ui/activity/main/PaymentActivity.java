@@ -47,11 +47,9 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
 		bindViews();
 		showTopbarTitle("支付");
 		showBackBtn();
-		if (order != null) {
-			payment_name.setText(order.getName());
-			payment_serial.setText(order.getSerialNumber());
-			payment_price.setText(String.valueOf(order.getPrice() + "元"));
-		}
+		payment_name.setText(order.getName());
+		payment_serial.setText(order.getSerialNumber());
+		payment_price.setText(String.valueOf(order.getPrice() + "元"));
 		payment_btn.setOnClickListener(this);
 	}
 
@@ -59,10 +57,6 @@ public class PaymentActivity extends BaseFragmentActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.payment_btn:
-			if (order == null) {
-				AndroidUtils.custToast(context, "查询订单信息失败！");
-				break;
-			}
 			// 线下支付 is the only payment method.
 			httpClient.setPayMethodAPI(String.valueOf(order.getOrderId()), "offline");
 			break;
