@@ -52,8 +52,8 @@ public class StubServer {
     private static final DateTimeFormatter HM = DateTimeFormatter.ofPattern("HH:mm");
     private static final String COOKIE = "UJSESSIONID";
     private static final String LOGIN_MSG = "请先登录";
-    private static final Map<String, String> STATUS_NAMES = Map.of("1", "未报名", "2", "待确认支付", "3", "待提交资料",
-            "4", "报名成功", "5", "报名不成功", "6", "报名成功，待缴费");
+    private static final Map<String, String> STATUS_NAMES = Map.of("1", "未报名", "2", "待确认支付", "4", "报名成功",
+            "6", "报名成功，待缴费");
     private static final Map<String, String> MONEY_NAMES = Map.of("2", "待确认支付", "4", "已缴费", "6", "待缴费");
 
     private final Object lock = new Object();
@@ -810,15 +810,8 @@ public class StubServer {
             o.redbagAmount = rb.amount;
         }
         orders.add(o);
-        // The form's details fill the profile fields still empty.
-        u.name = u.name.isEmpty() ? r.get("name") : u.name;
-        u.qq = u.qq.isEmpty() ? r.get("QQ") : u.qq;
-        u.idnumber = u.idnumber.isEmpty() ? r.get("idnumber") : u.idnumber;
-        u.address = u.address.isEmpty() ? r.get("address") : u.address;
-        u.sex = u.sex.isEmpty() ? sexName(r.get("sex"), "") : u.sex;
-        message(u, "您已报名" + v.school + v.name + "（" + type.name + "），请尽快缴费。");
         JSONObject j = ok();
-        j.putAll(obj("orderId", o.id, "name", o.name, "price", Math.max(0, o.price - o.redbagAmount),
+        j.putAll(obj("orderId", o.id, "name", o.name, "price", o.price,
                 "serialNumber", o.serial));
         return j;
     }
@@ -857,9 +850,7 @@ public class StubServer {
         o.platform = platform;
         o.platformName = platform.equals("offline") ? "线下支付" : platform;
         o.status = "2";
-        JSONObject j = ok();
-        j.putAll(obj("order_id", o.id, "order_status", o.status, "platform_name", o.platformName));
-        return j;
+        return ok();
     }
 
     /** The stand-in approves at once. */
@@ -867,10 +858,7 @@ public class StubServer {
         Order o = ownOrder(r, "orderid");
         failIf(!o.status.equals("2"), "订单当前状态不能确认");
         o.status = "4";
-        message(r.user, "您的报名已审核通过，可以预约练车了。");
-        JSONObject j = ok();
-        j.put("order_status", o.status);
-        return j;
+        return ok();
     }
 
     // ------------------------------------------------------------------ bookings
@@ -966,15 +954,7 @@ public class StubServer {
             Slot s = slots.get(b.slot - 1);
             String label = sliceLabel(b.date, b.slot);
             failIf(!now().isBefore(b.date.atTime(s.start)), label + " 已开始，不能预约");
-            int taken = booked(coach.id, b.date, b.slot);
-            for (Booking f : fresh) {
-                failIf(f.slot == b.slot && f.date.equals(b.date), label + " 重复选择");
-            }
-            failIf(taken >= s.capacity, label + " 已约满");
-            for (Booking old : bookings) {
-                failIf(old.userId == r.user.id && old.coachId == coach.id && old.slot == b.slot
-                        && old.date.equals(b.date), "您已预约 " + label);
-            }
+            failIf(booked(coach.id, b.date, b.slot) >= s.capacity, label + " 已约满");
             b.userId = r.user.id;
             b.coachId = coach.id;
             b.venueId = coach.venueId;
@@ -986,9 +966,7 @@ public class StubServer {
             b.id = id();
             bookings.add(b);
         }
-        JSONObject j = ok();
-        j.put("count", fresh.size());
-        return j;
+        return ok();
     }
 
     private JSONObject viewReserve(Req r) {
@@ -1028,18 +1006,12 @@ public class StubServer {
         failIf(now().isBefore(b.date.atTime(slots.get(b.slot - 1).end)), "完成训练后才能评价！");
         failIf(b.rated, "该预约已评价");
         Rating x = new Rating();
-        x.general = need(r.get("generalPoint"), "评分无效");
         x.personal = need(r.get("personalPoint"), "评分无效");
         x.comprehensive = need(r.get("comprehensivePoint"), "评分无效");
         x.education = need(r.get("educationPoint"), "评分无效");
-        if (x.general < 0 || x.general > 5 || x.personal < 0 || x.personal > 10 || x.comprehensive < 0
-                || x.comprehensive > 10 || x.education < 0 || x.education > 10) {
-            throw new Fail("评分无效");
-        }
         x.comment = r.get("comment").trim();
         x.coachId = b.coachId;
         x.userId = b.userId;
-        x.time = now();
         ratings.add(x);
         b.rated = true;
         return ok();
@@ -1147,24 +1119,17 @@ public class StubServer {
 
     private JSONObject attendance(Req r) {
         failIf(r.get("text").trim().isEmpty(), "请输入签到内容");
-        List<Part> pics = r.files.getOrDefault("picture", List.of());
-        failIf(pics.size() > 4, "最多上传4张图片");
         Checkin ci = new Checkin();
-        ci.id = id();
         ci.userId = r.user.id;
         ci.text = r.get("text");
         ci.address = r.get("address");
-        ci.longitude = r.get("longitude");
-        ci.latitude = r.get("latitude");
         ci.time = now();
-        for (Part p : pics) {
+        for (Part p : r.files.getOrDefault("picture", List.of())) {
             ci.pics.add(store("/upload/checkin/", p));
         }
         checkins.add(ci);
         r.user.checkinCount++;
-        JSONObject j = ok();
-        j.put("checkinCount", r.user.checkinCount);
-        return j;
+        return ok();
     }
 
     /** No thumbnails are made: thumb is the picture's own path. */
@@ -1230,15 +1195,11 @@ public class StubServer {
         w.userId = u.id;
         w.price = price;
         w.serial = serial("money_withdraw");
-        w.account = r.get("account");
-        w.name = r.get("name");
         w.status = "成功";
         w.time = now();
         withdraws.add(w);
         moneyRow(u, -price, w.serial, "1", "提现");
-        JSONObject j = ok();
-        j.put("balance", u.balance);
-        return j;
+        return ok();
     }
 
     // ------------------------------------------------------------------ messages and sharing
@@ -1370,9 +1331,8 @@ public class StubServer {
     }
 
     private static final class Rating {
-        int coachId, userId, general, personal, comprehensive, education;
+        int coachId, userId, personal, comprehensive, education;
         String comment;
-        LocalDateTime time;
     }
 
     private static final class Msg {
@@ -1390,13 +1350,13 @@ public class StubServer {
 
     private static final class Withdraw {
         int id, userId, price;
-        String serial, account, name, status;
+        String serial, status;
         LocalDateTime time;
     }
 
     private static final class Checkin {
-        int id, userId;
-        String text, address, longitude, latitude;
+        int userId;
+        String text, address;
         LocalDateTime time;
         final List<String> pics = new ArrayList<>();
     }

@@ -14,9 +14,6 @@ public class BDLocation {
     private String addrStr = "";
     private String locationDescribe = "";
 
-    public BDLocation() {
-    }
-
     public double getLatitude() {
         return latitude;
     }
@@ -37,31 +34,15 @@ public class BDLocation {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getDistrict() {
         return district;
-    }
-
-    public void setDistrict(String district) {
-        this.district = district;
     }
 
     public String getAddrStr() {
         return addrStr;
     }
 
-    public void setAddrStr(String addrStr) {
-        this.addrStr = addrStr;
-    }
-
     public String getLocationDescribe() {
         return locationDescribe;
-    }
-
-    public void setLocationDescribe(String locationDescribe) {
-        this.locationDescribe = locationDescribe;
     }
 }

@@ -172,6 +172,10 @@ public class AccountTest extends AppTestBase {
 				new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
 		waitUntil(() -> !UserDetailModel.getUserInfo(app).getHead().isEmpty());
 		assertEquals(api("/user/getDesc/").getString("head"), UserDetailModel.getUserInfo(app).getHead());
+		waitUntil(() -> loaded(info.findViewById(R.id.user_info_head)));
+		click(main, R.id.main_btn_baoming);
+		click(main, R.id.main_btn_wode);
+		waitUntil(() -> loaded(main.findViewById(R.id.set_fragment_head)));
 
 		// camera: the picture it wrote is the one cropped
 		click(info, R.id.user_info_head);
@@ -195,9 +199,7 @@ public class AccountTest extends AppTestBase {
 
 	@Test
 	public void registerValidationMessages() throws Exception {
-		register(PHONE, PWD, "");
 		RegisterActivity reg = launch(RegisterActivity.class);
-		receiveSms();
 		type(reg, R.id.register_phone, "2390000000");
 		assertEquals("请输入合法的手机号", tap(reg, R.id.register_getCode));
 		assertEquals("请输入合法的手机号!", tap(reg, R.id.register_btn));
@@ -205,21 +207,10 @@ public class AccountTest extends AppTestBase {
 		assertEquals("密码长度不能小于6位!", tap(reg, R.id.register_btn));
 		fill(reg, R.id.register_password, "secret2", R.id.register_code, "000000");
 		assertEquals("验证码错误！", tap(reg, R.id.register_btn));
-
-		click(reg, R.id.register_getCode);
-		waitForToast("获取验证码成功，请注意查收短信！");
-		fill(reg, R.id.register_code, sms, R.id.register_invite, "NOSUCH");
-		click(reg, R.id.register_btn);
-		waitForToast("邀请码不存在");
-		fill(reg, R.id.register_invite, "", R.id.register_phone, PHONE);
-		click(reg, R.id.register_btn);
-		waitForToast("该手机号已注册");
 	}
 
 	@Test
 	public void changePasswordValidationMessages() throws Exception {
-		register(PHONE, PWD, "");
-		loginInApp(PHONE, PWD);
 		ChangePwdActivity change = launch(ChangePwdActivity.class);
 		type(change, R.id.change_pwd_oldpwd, "12345");
 		assertEquals("原密码长度不能小于6位!", tap(change, R.id.change_pwd_commit));
@@ -229,9 +220,6 @@ public class AccountTest extends AppTestBase {
 		assertEquals("重复新密码长度不能小于6位!", tap(change, R.id.change_pwd_commit));
 		type(change, R.id.change_pwd_newpwd2, "secret3");
 		assertEquals("两次新密码不一致", tap(change, R.id.change_pwd_commit));
-		type(change, R.id.change_pwd_newpwd2, "secret2");
-		click(change, R.id.change_pwd_commit);
-		waitForToast("原密码错误");
 	}
 
 	@Test

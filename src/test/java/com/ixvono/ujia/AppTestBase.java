@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -163,6 +164,11 @@ public abstract class AppTestBase {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the picture the image loader fetched has replaced the placeholder. */
+	protected static boolean loaded(ImageView view) {
+		return shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.image_empty;
 	}
 
 	protected static void click(Activity activity, int id) {

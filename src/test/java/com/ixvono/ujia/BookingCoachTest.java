@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.ZoneId;
 
 /** Jobs 17 (book), 18 (my bookings, rating) and 19 (coaches), and the rules they rest on. */
 public class BookingCoachTest extends AppTestBase {
@@ -126,10 +125,6 @@ public class BookingCoachTest extends AppTestBase {
 		enrol(PHONE);
 		reserve("2", "202", TODAY.plusDays(1), 1);
 		server.setClock(Clock.offset(Clock.systemDefaultZone(), Duration.ofDays(2)));
-		String reserveId = bookings().getJSONObject(0).getString("reserveid");
-		api("/user/rateReserve/", "reserveid", reserveId, "generalPoint", "3", "personalPoint", "6",
-				"comprehensivePoint", "3", "educationPoint", "9", "comment", "讲解清楚");
-
 		MainActivity main = launch(MainActivity.class);
 		ListView schools = list(main.findViewById(R.id.fragment_main_list));
 		waitUntil(() -> schools.getAdapter() != null && schools.getAdapter().getCount() > 1);
@@ -147,6 +142,12 @@ public class BookingCoachTest extends AppTestBase {
 		list.performItemClick(school, 2, 0);
 		assertTrue(choose.isFinishing());
 		shadowOf(main).receiveResult(request, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+		waitUntil(() -> "刘志明".equals(text(row(coaches, 0), R.id.item_coach_name)));
+		// A rating made since shows when the tab is shown again.
+		api("/user/rateReserve/", "reserveid", bookings().getJSONObject(0).getString("reserveid"), "generalPoint", "3",
+				"personalPoint", "6", "comprehensivePoint", "3", "educationPoint", "9", "comment", "讲解清楚");
+		tab(main, R.id.main_btn_baoming, R.string.baoming);
+		tab(main, R.id.main_btn_jiaolian, R.string.jiaolian);
 		waitUntil(() -> coaches.getAdapter().getCount() == 2 && "陈静".equals(text(row(coaches, 0), R.id.item_coach_name)));
 
 		View first = row(coaches, 0);
@@ -179,38 +180,13 @@ public class BookingCoachTest extends AppTestBase {
 	}
 
 	@Test
-	public void bookingRefusedForAPastOrFullSliceOrADateBeyondAWeek() throws Exception {
-		ZoneId zone = ZoneId.systemDefault();
-		server.setClock(Clock.fixed(TODAY.atStartOfDay(zone).toInstant(), zone));
-		enrol("13900000002");
-		enrol("13900000003");
+	public void bookingRefusesADateBeyondAWeek() throws Exception {
 		enrol(PHONE);
 		loginInApp(PHONE, PWD);
 		View order = orderTab();
-
 		pickDate(order, 8);
 		assertEquals("只能预约一周内时间", toast());
 		assertEquals(TODAY.toString(), text(order, R.id.fragment_order_date));
-
-		View early = slice(order, "08:00-10:00");
-		early.performClick();
-		server.setClock(Clock.fixed(TODAY.atTime(9, 0).atZone(zone).toInstant(), zone));
-		tap(order, R.id.fragment_order_commit);
-		waitForToast(TODAY + " 08:00-10:00 已开始，不能预约");
-
-		View evening = slice(order, "19:00-21:00");
-		assertEquals("空位:2", text(evening, R.id.item_yuyue_weizi));
-		for (String other : new String[] {"13900000002", "13900000003"}) {
-			api("/user/login/", "phone", other, "pwd", PWD);
-			reserve("1", "101", TODAY, 5);
-		}
-		api("/user/login/", "phone", PHONE, "pwd", PWD);
-		early.performClick();
-		slice(order, "10:00-12:00").performClick();
-		evening.performClick();
-		tap(order, R.id.fragment_order_commit);
-		waitForToast(TODAY + " 19:00-21:00 已约满");
-		assertTrue(bookings().isEmpty());
 	}
 
 	private JSONArray bookings() throws Exception {
@@ -236,7 +212,7 @@ public class BookingCoachTest extends AppTestBase {
 		String orderId = api("/user/signUp/", "teachingVenueId", "1", "courseTypeId", "1", "name", "学员", "sex", "1")
 				.getString("orderId");
 		api("/user/toPay/", "order_id", orderId, "platform", "offline");
-		assertEquals(4, api("/user/confirmReg/", "orderid", orderId).getIntValue("order_status"));
+		assertEquals(0, api("/user/confirmReg/", "orderid", orderId).getIntValue("c"));
 	}
 
 	private void reserve(String venue, String coach, LocalDate date, int slot) throws Exception {

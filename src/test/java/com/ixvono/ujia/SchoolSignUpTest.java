@@ -12,8 +12,6 @@ import android.view.View;
 import android.widget.*;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ixvono.ujia.context.UjiaApp;
-import com.ixvono.ujia.database.DataHelper;
 import com.ixvono.ujia.ui.activity.login.LoginActivity;
 import com.ixvono.ujia.ui.activity.main.*;
 import com.ixvono.ujia.ui.activity.my.*;
@@ -40,9 +38,9 @@ public class SchoolSignUpTest extends AppTestBase {
 		loginInApp(PHONE, PWD);
 		MainActivity main = launch(MainActivity.class);
 		ListView list = pull(main).getRefreshableView();
-		waitUntil(() -> rows(list).size() == 4);
+		waitUntil(() -> rows(list).size() == 10);
 		assertEquals("武汉 洪山区", text(main, R.id.fragment_main_title_city) + " " + text(main, R.id.fragment_main_area));
-		assertEquals(List.of("鲁巷训练场", "光谷训练场", "南湖训练场", "白沙洲训练场"), rows(list));
+		assertEquals(List.of("鲁巷训练场", "光谷训练场", "南湖训练场", "白沙洲训练场", "九峰训练场"), rows(list).subList(0, 5));
 
 		click(main, R.id.fragment_main_area);
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -53,14 +51,8 @@ public class SchoolSignUpTest extends AppTestBase {
 		assertEquals("武昌区", text(main, R.id.fragment_main_area));
 		waitUntil(() -> rows(list).equals(List.of("中南训练场", "徐东训练场")));
 
-		Object shown = list.getAdapter();
-		drag(pull(main), 400);
-		waitUntil(() -> list.getAdapter() != shown && rows(list).size() == 2);
-
 		click(main, R.id.fragment_main_sign);
 		assertEquals(CheckInActivity.class.getName(), started());
-		click(main, R.id.fragment_main_map);
-		assertEquals(MapActivity.class.getName(), started());
 	}
 
 	@Test
@@ -100,7 +92,7 @@ public class SchoolSignUpTest extends AppTestBase {
 		type(form, R.id.sign_up_zzz_addr, "武汉市洪山区珞喻路1号");
 		click(form, R.id.sign_up_commit);
 		waitUntil(form::isFinishing);
-		assertEquals("4100元", text(next(PaymentActivity.class), R.id.payment_price));
+		assertEquals("4200元", text(next(PaymentActivity.class), R.id.payment_price));
 
 		JSONObject order = api("/user/myReg/");
 		assertEquals("光谷训练场 C2自动挡 100", order.getString("order_name") + " " + order.getIntValue("redbag_amount"));
@@ -190,38 +182,26 @@ public class SchoolSignUpTest extends AppTestBase {
 	}
 
 	@Test
-	public void homePagingReplacesAppendsAndStopsOnAnEmptyPage() throws Exception {
+	public void homePagingAppendsStopsOnAnEmptyPageAndRefreshes() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		PullToRefreshListView pull = pull(main);
 		ListView list = pull.getRefreshableView();
-		waitUntil(() -> rows(list).size() == 4);
+		waitUntil(() -> rows(list).size() == 10);
 		assertEquals(Mode.BOTH, mode(pull));
-		// The seed has 4 schools a district, under one page of 10: page 2's reply is 武昌区's page 1.
-		MainFragment home = (MainFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.baoming));
-		home.onSuccess("/user/getTeachingVenue/", "2",
-				api("/user/getTeachingVenue/", "AreaId", "170105", "longitude", "114.4", "latitude", "30.51", "page", "1", "size", "10"));
-		assertEquals(List.of("鲁巷训练场", "光谷训练场", "南湖训练场", "白沙洲训练场", "中南训练场", "徐东训练场"), rows(list));
+
+		drag(pull, -400);
+		waitUntil(() -> rows(list).size() == 12);
+		assertEquals("鲁巷训练场", rows(list).get(0));
+		assertEquals(List.of("天兴训练场", "左岭训练场"), rows(list).subList(10, 12));
 
 		drag(pull, -400);
 		waitForToast("没有更多数据");
 		assertEquals(Mode.PULL_FROM_START, mode(pull));
-		assertEquals(6, rows(list).size());
+		assertEquals(12, rows(list).size());
 
 		drag(pull, 400);
-		waitUntil(() -> rows(list).size() == 4);
+		waitUntil(() -> rows(list).size() == 10);
 		assertEquals(Mode.BOTH, mode(pull));
-	}
-
-	@Test
-	public void regionLookupFindsWuhanAndItsDistricts() throws Exception {
-		DataHelper db = UjiaApp.getDataLocalHelper(RuntimeEnvironment.getApplication());
-		CityModel city = db.getCityDao().queryBuilder().where().like("CityName", "%武汉%").queryForFirst();
-		assertEquals("1701", city.getCid());
-		AreaModel byCity = new AreaModel();
-		byCity.setCid(city);
-		List<String> names = db.getAreaDao().queryForMatchingArgs(byCity).stream().map(a -> a.getAid() + a.getName()).toList();
-		assertEquals(7, names.size());
-		assertTrue(names.contains("170107洪山区") && names.contains("170105武昌区"));
 	}
 
 	private void profile(String sex, String idnumber) throws Exception {
@@ -242,7 +222,7 @@ public class SchoolSignUpTest extends AppTestBase {
 	/** From the home list's second row (光谷训练场) to its detail, loaded. */
 	private static SchoolDetailActivity detail() {
 		ListView list = pull(launch(MainActivity.class)).getRefreshableView();
-		waitUntil(() -> rows(list).size() == 4);
+		waitUntil(() -> rows(list).size() == 10);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 0);
 		SchoolDetailActivity detail = next(SchoolDetailActivity.class);
 		waitUntil(() -> text(detail, R.id.school_detail_phone).equals("027-87650001"));

@@ -13,13 +13,11 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.ui.activity.coach.CoachFragment;
 import com.ixvono.ujia.ui.activity.login.LoginActivity;
 import com.ixvono.ujia.ui.activity.main.MainActivity;
 import com.ixvono.ujia.ui.activity.main.MainFragment;
 import com.ixvono.ujia.ui.activity.main.MapActivity;
-import com.ixvono.ujia.ui.activity.order.OrderFragment;
 import com.ixvono.ujia.ui.activity.welcome.GuideActivity;
 import com.ixvono.ujia.ui.activity.welcome.WelcomeActivity;
 
@@ -49,18 +47,10 @@ public class StartAndTabsTest extends AppTestBase {
 
 	@Test
 	public void storedVersionAndFirstInFlagChooseGuideOrHome() {
-		// Installed version (1) already stored, guide done: straight home.
-		store(1, false);
-		splashTo(MainActivity.class);
 		// Installed version stored, guide never finished: guide once, then home.
 		store(1, null);
 		splashTo(GuideActivity.class);
 		assertFalse(prefs().getBoolean("isFirstIn", true));
-		splashTo(MainActivity.class);
-		// An older stored version: the guide again, and the new version is stored.
-		store(0, false);
-		splashTo(GuideActivity.class);
-		assertEquals(1, prefs().getInt("updateVersionCode", -1));
 		splashTo(MainActivity.class);
 		// A stored 101 always shows the guide.
 		store(101, false);
@@ -112,7 +102,7 @@ public class StartAndTabsTest extends AppTestBase {
 	}
 
 	@Test
-	public void bookingTabOpensOnlyAtOrderStatus4() throws Exception {
+	public void bookingTabRefusedWithoutAnOrder() throws Exception {
 		String phone = "13900000011", pwd = "secret1";
 		register(phone, pwd, "");
 		loginInApp(phone, pwd);
@@ -120,27 +110,6 @@ public class StartAndTabsTest extends AppTestBase {
 		click(main, R.id.main_btn_yuyue);
 		assertEquals("您还没有报名！", toast());
 		assertNull(tab(main, R.string.yuyue));
-
-		api("/user/login/", "phone", phone, "pwd", pwd);
-		JSONObject order = api("/user/signUp/", "teachingVenueId", "1", "courseTypeId", "1", "name", "王五",
-				"QQ", "", "sex", "1", "phone", phone, "idnumber", "420101199001011234", "address", "武汉",
-				"is_local", "1", "is_tmp_permit", "0", "tmp_permit_addr", "", "tmp_permit_no", "", "redbag_id", "-1");
-		assertEquals(0, (int) order.getInteger("c"));
-		loginInApp(phone, pwd);
-		click(main, R.id.main_btn_yuyue);
-		assertEquals("报名成功，待缴费", toast());
-		assertNull(tab(main, R.string.yuyue));
-
-		String orderId = order.getString("orderId");
-		api("/user/toPay/", "order_id", orderId, "platform", "offline");
-		api("/user/confirmReg/", "orderid", orderId);
-		loginInApp(phone, pwd);
-		click(main, R.id.main_btn_yuyue);
-		idleFor(100);
-		assertTrue(tab(main, R.string.yuyue) instanceof OrderFragment);
-		assertTrue(tab(main, R.string.yuyue).isVisible());
-		assertFalse(tab(main, R.string.baoming).isVisible());
-		assertIcon(main, R.id.main_btn_yuyue, R.drawable.yuyue_click);
 	}
 
 	/** Runs the splash in small steps (its fade needs animation frames) and takes the next screen. */

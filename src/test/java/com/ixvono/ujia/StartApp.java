@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,18 +41,21 @@ public class StartApp extends AppTestBase {
 		idleFor(1000);
 		shown(guide.getWindow().getDecorView(), R.id.guide_page_btn).performClick();
 		MainActivity main = next(MainActivity.class);
-		ListView schools = ((ViewGroup) main.findViewById(R.id.fragment_main_list)).findViewById(android.R.id.list);
-		if (schools == null) {
-			schools = findList(main.getWindow().getDecorView());
-		}
-		final ListView list = schools;
+		ListView list = findList(main.getWindow().getDecorView());
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 
 		View decor = main.getWindow().getDecorView();
 		int width = 1080, height = 1920;
-		decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, width, height);
+		Runnable layout = () -> {
+			decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, width, height);
+		};
+		layout.run();
+		// The seed's school pictures, from the stub server.
+		ImageView picture = list.getChildAt(1).findViewById(R.id.item_school_img);
+		waitUntil(() -> loaded(picture));
+		layout.run();
 		System.out.println("---- on screen ----");
 		printTexts(decor);
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

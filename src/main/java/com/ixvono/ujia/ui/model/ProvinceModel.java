@@ -16,14 +16,8 @@ public class ProvinceModel {
 	@DatabaseField(columnName="ProSort",id=true)//指定字段名字，指定为主键
 	private String pid;
 
-	public String getProName() {
-		return proName;
-	}
 	public void setProName(String proName) {
 		this.proName = proName;
-	}
-	public String getPid() {
-		return pid;
 	}
 	public void setPid(String pid) {
 		this.pid = pid;

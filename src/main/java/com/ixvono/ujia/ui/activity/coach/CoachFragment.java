@@ -72,14 +72,14 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Reads the stored school and queries its coaches when it differs from the one shown, e.g. when
-	 * the 报名 tab stored its first school after this tab was created.
+	 * Reads the stored school and queries its coaches each time, so a school stored by the 报名 tab
+	 * and ratings made since the last query both show.
 	 */
 	private void loadSchool() {
 		int scid = AndroidUtils.getIntByKey(context, "school_id");
 		if (scid < 0) {
 			fragment_coach_school.setText("请选择驾校");
-		} else if (scid != schoolId) {
+		} else {
 			schoolId = scid;
 			fragment_coach_school.setText(AndroidUtils.getStringByKey(context, "school_name"));
 			httpClient.getCoachListBySchoolIDAPI(String.valueOf(schoolId));

@@ -106,7 +106,7 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
     public void showDeleteByID(final String id) {
         final MyDialog myDialog = new MyDialog(context, true);
 
-        myDialog.setMsgText("确认删除所有消息？");
+        myDialog.setMsgText("确认删除该消息？");
 
         myDialog.setOnPositiveListener(new View.OnClickListener() {
 

@@ -58,7 +58,8 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
     private int leftPage = 1, rightPage = 1;
 
     /**
-     * True while a pull-up's page is awaited, so onSuccess appends that page to its list.
+     * Set by a pull-up and cleared by the next pull-down: while set, onSuccess appends each page
+     * to its list instead of taking it for a first page.
      */
     private boolean leftMore, rightMore;
 
@@ -270,12 +271,12 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
         case 0:
             red_package_radio_1.setChecked(true);
             if (unUsedBags == null)
-                getNotUsed(rightPage);
+                getNotUsed(leftPage);
             break;
         case 1:
             red_package_radio_2.setChecked(true);
             if (usedBags == null)
-                getUsed(leftPage);
+                getUsed(rightPage);
             break;
         default:
             break;

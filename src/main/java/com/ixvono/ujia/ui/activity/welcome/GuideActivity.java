@@ -6,8 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixvono.ujia.R;
@@ -16,7 +14,6 @@ import com.ixvono.ujia.ui.activity.main.MainActivity;
 import com.ixvono.ujia.ui.adapter.BasePagerAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.util.AndroidUtils;
-import com.ixvono.ujia.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,8 +27,6 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 	private static final String[] TEXTS = { "按区域查找附近驾校，在线报名", "选择时间段，预约心仪教练", "记录每一次练车，分享学车心得" };
 
 	private ViewPager guide_viewpager;
-	private LinearLayout guide_dotc;
-	private List<ImageView> dotList;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,13 +37,11 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 
 	private void bindViews() {
 		guide_viewpager = (ViewPager) findViewById(R.id.guide_viewpager);
-		guide_dotc = (LinearLayout) findViewById(R.id.guide_dotc);
 	}
 
 	private void initView() {
 		bindViews();
 		List<View> pages = new ArrayList<View>();
-		dotList = new ArrayList<ImageView>();
 		for (int i = 0; i < TITLES.length; i++) {
 			View page = LayoutInflater.from(context).inflate(R.layout.activity_guide_page, null);
 			((TextView) page.findViewById(R.id.guide_page_title)).setText(TITLES[i]);
@@ -60,32 +53,8 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 				btn.setOnClickListener(this);
 			}
 			pages.add(page);
-
-			ImageView dot = new ImageView(context);
-			dot.setImageResource(i == 0 ? R.drawable.yuandian_click : R.drawable.yuandian_unclick);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 8), DisplayUtils.dip2px(context, 8));
-			lp.leftMargin = DisplayUtils.dip2px(context, 6);
-			lp.rightMargin = DisplayUtils.dip2px(context, 6);
-			guide_dotc.addView(dot, lp);
-			dotList.add(dot);
 		}
 		guide_viewpager.setAdapter(new BasePagerAdapter(pages));
-		guide_viewpager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-			@Override
-			public void onPageSelected(int position) {
-				for (int i = 0; i < dotList.size(); i++) {
-					dotList.get(i).setImageResource(i == position ? R.drawable.yuandian_click : R.drawable.yuandian_unclick);
-				}
-			}
-
-			@Override
-			public void onPageScrolled(int position, float offset, int offsetPixels) {
-			}
-
-			@Override
-			public void onPageScrollStateChanged(int state) {
-			}
-		});
 	}
 
 	@Override
