@@ -41,8 +41,6 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 
 	private List<CoachModel> coachList;
 	private CoachAdapter adapter;
-	/** The school whose ranking is shown; -1 until one is stored. */
-	private int schoolId = -1;
 	private String title = CoachScoreActivity.TYPE_SHUI_PING;
 
 	@Override
@@ -80,9 +78,8 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 		if (scid < 0) {
 			fragment_coach_school.setText("请选择驾校");
 		} else {
-			schoolId = scid;
 			fragment_coach_school.setText(AndroidUtils.getStringByKey(context, "school_name"));
-			httpClient.getCoachListBySchoolIDAPI(String.valueOf(schoolId));
+			httpClient.getCoachListBySchoolIDAPI(String.valueOf(scid));
 		}
 	}
 
