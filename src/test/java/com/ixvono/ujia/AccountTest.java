@@ -161,6 +161,8 @@ public class AccountTest extends AppTestBase {
 		JSONObject desc = api("/user/getDesc/");
 		assertEquals("小明 21 12345 武汉市洪山区 女", String.join(" ", desc.getString("nickname"), desc.getString("age"),
 				desc.getString("qq"), desc.getString("address"), desc.getString("sex")));
+		// the screen asks for the profile again after saving; a head picked before that reply lands is overwritten
+		waitUntil(() -> "小明".equals(UserDetailModel.getUserInfo(app).getNickname()));
 
 		// album, then crop, then upload
 		click(info, R.id.user_info_head);
