@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.widget.CompoundButton;
 
 import com.alibaba.fastjson.JSON;
@@ -22,7 +21,6 @@ import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.activity.login.*;
 import com.ixvono.ujia.ui.activity.main.MainActivity;
 import com.ixvono.ujia.ui.activity.my.*;
-import com.ixvono.ujia.ui.activity.welcome.*;
 import com.ixvono.ujia.ui.model.PayInfoModel;
 import com.ixvono.ujia.ui.model.UserDetailModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -73,7 +71,7 @@ public class AccountTest extends AppTestBase {
 	public void loginStoresProfileAndOrderAndRemembersPassword() throws Exception {
 		serverUser();
 		JSONObject order = api("/user/signUp/", "teachingVenueId", "1", "courseTypeId", "1", "redbag_id", "-1");
-		logIn(launch(LoginActivity.class), PHONE, PWD);
+		loginInApp(PHONE, PWD);
 		assertEquals("登录成功!", toast());
 		assertEquals("王小明", UserDetailModel.getUserInfo(app).getName());
 		assertEquals(order.getIntValue("orderId"), PayInfoModel.getPayInfo(app).getOrder_id());
@@ -247,15 +245,7 @@ public class AccountTest extends AppTestBase {
 
 	/** Starts the app from the launcher through the guide, then logs in from the 我的 tab's gate. */
 	private MainActivity startLoggedIn() {
-		launch(WelcomeActivity.class);
-		for (int i = 0; i < 150; i++) {
-			idleFor(20);
-		}
-		GuideActivity guide = next(GuideActivity.class);
-		((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
-		idleFor(1000);
-		shown(guide.getWindow().getDecorView(), R.id.guide_page_btn).performClick();
-		MainActivity main = next(MainActivity.class);
+		MainActivity main = startThroughGuide();
 		click(main, R.id.main_btn_wode);
 		logIn(next(LoginActivity.class), PHONE, PWD);
 		click(main, R.id.main_btn_wode);
@@ -276,12 +266,6 @@ public class AccountTest extends AppTestBase {
 
 	private int loginCode(String phone, String pwd) throws Exception {
 		return api("/user/login/", "phone", phone, "pwd", pwd).getIntValue("c");
-	}
-
-	private static void logIn(LoginActivity login, String phone, String pwd) {
-		fill(login, R.id.login_account, phone, R.id.login_password, pwd);
-		click(login, R.id.login_login_btn);
-		waitUntil(login::isFinishing);
 	}
 
 	/** Answers the activity started for a result; returns the one started next, if any. */

@@ -2,6 +2,7 @@ package com.ixvono.ujia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,6 +27,9 @@ import com.ixvono.ujia.api.okdownload.OkDownloadManager;
 import com.ixvono.ujia.context.ActivityManager;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.activity.login.LoginActivity;
+import com.ixvono.ujia.ui.activity.main.MainActivity;
+import com.ixvono.ujia.ui.activity.welcome.GuideActivity;
+import com.ixvono.ujia.ui.activity.welcome.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -177,11 +182,32 @@ public abstract class AppTestBase {
 
 	/** Logs in through the app's login screen, so the app holds the session, profile and order. */
 	protected static void loginInApp(String phone, String pwd) {
-		LoginActivity login = launch(LoginActivity.class);
+		logIn(launch(LoginActivity.class), phone, pwd);
+	}
+
+	protected static void logIn(LoginActivity login, String phone, String pwd) {
 		type(login, R.id.login_account, phone);
 		type(login, R.id.login_password, pwd);
 		click(login, R.id.login_login_btn);
 		waitUntil(login::isFinishing);
+	}
+
+	/** Runs the splash in small steps (its fade needs animation frames) and takes the next screen. */
+	protected static <T extends Activity> T afterSplash(WelcomeActivity welcome, Class<T> cls) {
+		for (int i = 0; i < 150; i++) {
+			idleFor(20);
+		}
+		assertTrue(welcome.isFinishing());
+		return next(cls);
+	}
+
+	/** Starts the app from the launcher on a first run: the splash, the guide's last page, then home. */
+	protected static MainActivity startThroughGuide() {
+		GuideActivity guide = afterSplash(launch(WelcomeActivity.class), GuideActivity.class);
+		((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
+		idleFor(1000);
+		shown(guide.getWindow().getDecorView(), R.id.guide_page_btn).performClick();
+		return next(MainActivity.class);
 	}
 
 	/** Calls the stub server directly, outside the app, with a session of the test's own. */

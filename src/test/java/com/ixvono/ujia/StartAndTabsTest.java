@@ -112,15 +112,6 @@ public class StartAndTabsTest extends AppTestBase {
 		assertNull(tab(main, R.string.yuyue));
 	}
 
-	/** Runs the splash in small steps (its fade needs animation frames) and takes the next screen. */
-	private static <T extends android.app.Activity> T afterSplash(WelcomeActivity welcome, Class<T> cls) {
-		for (int i = 0; i < 150; i++) {
-			idleFor(20);
-		}
-		assertTrue(welcome.isFinishing());
-		return next(cls);
-	}
-
 	private static void splashTo(Class<? extends android.app.Activity> cls) {
 		afterSplash(launch(WelcomeActivity.class), cls);
 	}

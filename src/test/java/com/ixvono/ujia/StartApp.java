@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -12,8 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixvono.ujia.ui.activity.main.MainActivity;
-import com.ixvono.ujia.ui.activity.welcome.GuideActivity;
-import com.ixvono.ujia.ui.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
@@ -32,15 +29,7 @@ public class StartApp extends AppTestBase {
 	@Test
 	public void start() throws Exception {
 		System.out.println("stub server: " + host);
-		WelcomeActivity welcome = launch(WelcomeActivity.class);
-		for (int i = 0; i < 150; i++) {
-			idleFor(20);
-		}
-		GuideActivity guide = next(GuideActivity.class);
-		((ViewPager) guide.findViewById(R.id.guide_viewpager)).setCurrentItem(2);
-		idleFor(1000);
-		shown(guide.getWindow().getDecorView(), R.id.guide_page_btn).performClick();
-		MainActivity main = next(MainActivity.class);
+		MainActivity main = startThroughGuide();
 		ListView list = findList(main.getWindow().getDecorView());
 		waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
 
