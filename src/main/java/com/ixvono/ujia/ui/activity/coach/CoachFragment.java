@@ -29,7 +29,7 @@ import java.util.List;
  * school; the score type chosen above the list is the one CoachScoreActivity shows for a coach.
  */
 public class CoachFragment extends BaseFragment implements View.OnClickListener,
-		AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
+		AdapterView.OnItemClickListener {
 
 	private static final int REQUEST_SCHOOL = 1;
 
@@ -40,8 +40,6 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 	private TextView fragment_coach_empty;
 
 	private List<CoachModel> coachList;
-	private CoachAdapter adapter;
-	private String title = CoachScoreActivity.TYPE_SHUI_PING;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -63,7 +61,6 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 		context = getActivity();
 		bindViews();
 		fragment_coach_school.setOnClickListener(this);
-		fragment_coach_type.setOnCheckedChangeListener(this);
 		fragment_coach_list.setOnItemClickListener(this);
 		fragment_coach_list.setEmptyView(fragment_coach_empty);
 		loadSchool();
@@ -117,18 +114,15 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 		}
 	}
 
-	@Override
-	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		switch (checkedId) {
+	/** The score type checked above the list, the one CoachScoreActivity shows. */
+	private String scoreType() {
+		switch (fragment_coach_type.getCheckedRadioButtonId()) {
 		case R.id.fragment_coach_type_geren:
-			title = CoachScoreActivity.TYPE_GE_REN_SU_ZHI;
-			break;
+			return CoachScoreActivity.TYPE_GE_REN_SU_ZHI;
 		case R.id.fragment_coach_type_zonghe:
-			title = CoachScoreActivity.TYPE_ZONG_HE_SU_ZHI;
-			break;
+			return CoachScoreActivity.TYPE_ZONG_HE_SU_ZHI;
 		default:
-			title = CoachScoreActivity.TYPE_SHUI_PING;
-			break;
+			return CoachScoreActivity.TYPE_SHUI_PING;
 		}
 	}
 
@@ -143,13 +137,12 @@ public class CoachFragment extends BaseFragment implements View.OnClickListener,
 		if (json.getInteger("c") == 0) {
 			if (url.equals("/user/getCoachList/")) {
 				coachList = JSON.parseArray(json.getString("d"), CoachModel.class);
-				adapter = new CoachAdapter(context, coachList);
-				fragment_coach_list.setAdapter(adapter);
+				fragment_coach_list.setAdapter(new CoachAdapter(context, coachList));
 			} else if (url.equals("/user/viewCoachInfo/")) {
 				CoachDetailModel coach = JSON.parseObject(json.toString(), CoachDetailModel.class);
 				Bundle bundle = new Bundle();
 				bundle.putParcelable("coach", coach);
-				bundle.putString("title", title);
+				bundle.putString("title", scoreType());
 				AndroidUtils.goToActivity(context, CoachScoreActivity.class, bundle);
 			}
 		} else {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
-import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.adapter.BasePagerAdapter;
 import com.ixvono.ujia.ui.adapter.CheckInAdapter;
@@ -43,7 +42,6 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 	private List<CheckInModel> checkInList;
 	/** Next page to request; advanced only after a non-empty page. */
 	private int page = 1;
-	private PopupWindow imgPop;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -74,11 +72,11 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 		View popView = LayoutInflater.from(context).inflate(R.layout.pop_check_in_list, null);
 		PictureChildViewPager pager = (PictureChildViewPager) popView.findViewById(R.id.check_in_pop_pager);
 		List<View> pages = new ArrayList<View>();
+		final PopupWindow imgPop = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		for (String url : imgList) {
 			ImageView iv = new ImageView(context);
 			iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-			// Relative paths from the server go after the host.
-			ImageLoader.getInstance().displayImage(url.startsWith("http") ? url : Constant.HOST + url, iv, UjiaApp.option);
+			ImageLoader.getInstance().displayImage(url, iv, UjiaApp.option);
 			iv.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -89,7 +87,6 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 		}
 		pager.setAdapter(new BasePagerAdapter(pages));
 		pager.setCurrentItem(index);
-		imgPop = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		// A background lets the back key and outside touches close it on older versions.
 		imgPop.setBackgroundDrawable(new BitmapDrawable());
 		imgPop.showAtLocation(view, Gravity.CENTER, 0, 0);

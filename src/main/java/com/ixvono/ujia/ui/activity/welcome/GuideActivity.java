@@ -1,6 +1,5 @@
 package com.ixvono.ujia.ui.activity.welcome;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -63,7 +62,7 @@ public class GuideActivity extends BaseFragmentActivity implements View.OnClickL
 		case R.id.guide_page_btn:
 			// WelcomeActivity reads this flag on the next start and then goes straight home.
 			AndroidUtils.saveBooleanByKey(context, "isFirstIn", false);
-			startActivity(new Intent(context, MainActivity.class));
+			AndroidUtils.goToActivity(context, MainActivity.class);
 			ActivityManager.getInstance().popActivity(this);
 			break;
 		default:
