@@ -12,6 +12,7 @@ import com.ixvono.ujia.ui.model.AreaModel;
 import com.ixvono.ujia.ui.model.CityModel;
 import com.ixvono.ujia.ui.model.MessageModel;
 import com.ixvono.ujia.ui.model.ProvinceModel;
+import com.ixvono.ujia.util.SDCardFileUtils;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
@@ -163,11 +164,7 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 		} catch (IOException e) {
 			throw new SQLException("Read region data failure!", e);
 		} finally {
-			try {
-				in.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
+			SDCardFileUtils.close(in);
 		}
 	}
 

@@ -176,7 +176,7 @@ public class SDCardFileUtils {
 		return size;
 	}
 
-	private static void close(java.io.Closeable closeable) {
+	public static void close(java.io.Closeable closeable) {
 		if (closeable != null) {
 			try {
 				closeable.close();

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixvono.ujia.api.OKHttpManager;
+import com.ixvono.ujia.util.SDCardFileUtils;
 import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.Request;
@@ -183,9 +184,9 @@ public class OkDownloadManager {
         } catch (IOException e) {
             fail(request, call, listener, new OkDownloadError(OkDownloadError.ERROR_IO, e.getMessage()));
         } finally {
-            close(in);
-            close(out);
-            close(response.body());
+            SDCardFileUtils.close(in);
+            SDCardFileUtils.close(out);
+            SDCardFileUtils.close(response.body());
         }
     }
 
@@ -245,15 +246,5 @@ public class OkDownloadManager {
                 listener.onError(error);
             }
         });
-    }
-
-    private static void close(java.io.Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                // 忽略
-            }
-        }
     }
 }

@@ -110,6 +110,11 @@ public class SwipeLayout extends FrameLayout {
 
 	private void slideTo(int left) {
 		int from = getSurfaceView().getLeft();
+		if (from == left) {
+			// Already there (a recycled row is closed on every getView): no animation to run.
+			scroller.forceFinished(true);
+			return;
+		}
 		scroller.startScroll(from, 0, left - from, 0, 200);
 		invalidate();
 	}
