@@ -298,7 +298,7 @@ public class StubServer {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            Matcher m = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(type);
+            Matcher m = BOUNDARY.matcher(type);
             if (m.find()) {
                 parseMultipart(body, m.group(1), r);
             }
@@ -322,6 +322,8 @@ public class StubServer {
         }
     }
 
+    private static final Pattern BOUNDARY = Pattern.compile("boundary=\"?([^\";]+)\"?");
+    private static final Pattern EXTENSION = Pattern.compile("(\\.[A-Za-z0-9]{1,5})$");
     private static final Pattern PART_NAME = Pattern.compile("(?:^|[;\\s])name=\"([^\"]*)\"");
     private static final Pattern PART_FILE = Pattern.compile("filename=\"([^\"]*)\"");
 
@@ -329,6 +331,7 @@ public class StubServer {
     private static void parseMultipart(byte[] body, String boundary, Req r) {
         byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         byte[] next = ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        byte[] blankLine = "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delim, 0);
         while (pos >= 0) {
             pos += delim.length;
@@ -336,7 +339,7 @@ public class StubServer {
                 break;
             }
             pos += 2; // CRLF after the delimiter
-            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), pos);
+            int headerEnd = indexOf(body, blankLine, pos);
             if (headerEnd < 0) {
                 break;
             }
@@ -453,21 +456,22 @@ public class StubServer {
         return j;
     }
 
-    /** A page of rows in d: page from 1, size (default 10); past the end an empty d. */
+    /** A page of rows in d. */
     private static JSONObject page(Req r, List<JSONObject> rows) {
+        JSONObject j = ok();
+        j.put("d", new JSONArray(new ArrayList<Object>(slice(r, rows))));
+        return j;
+    }
+
+    /** The items of one page: page from 1, size (default 10); past the end none. */
+    private static <T> List<T> slice(Req r, List<T> all) {
         int page = Math.max(1, num(r.get("page"), 1));
         int size = num(r.get("size"), 10);
         if (size < 1) {
             size = 10;
         }
         long from = (long) (page - 1) * size;
-        JSONArray d = new JSONArray();
-        for (long i = from; i < rows.size() && i < from + size; i++) {
-            d.add(rows.get((int) i));
-        }
-        JSONObject j = ok();
-        j.put("d", d);
-        return j;
+        return from >= all.size() ? List.of() : all.subList((int) from, (int) Math.min(all.size(), from + size));
     }
 
     private static int num(String s, int def) {
@@ -542,14 +546,13 @@ public class StubServer {
         m.price = price;
         m.serial = serial;
         m.status = status;
-        m.platform = "3";
         m.type = type;
         m.time = now();
         moneys.add(m);
     }
 
     private String store(String dir, Part part) {
-        Matcher m = Pattern.compile("(\\.[A-Za-z0-9]{1,5})$").matcher(part.filename);
+        Matcher m = EXTENSION.matcher(part.filename);
         String path = dir + hex(8) + (m.find() ? m.group(1).toLowerCase(Locale.ROOT) : ".png");
         files.put(path, new StoredFile(part.type == null ? "application/octet-stream" : part.type, part.data));
         return path;
@@ -557,11 +560,6 @@ public class StubServer {
 
     private static String maskPhone(String phone) {
         return phone.length() == 11 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone;
-    }
-
-    private String sliceLabel(LocalDate date, int slot) {
-        Slot s = slots.get(slot - 1);
-        return date + " " + HM.format(s.start) + "-" + HM.format(s.end);
     }
 
     private int booked(int coachId, LocalDate date, int slot) {
@@ -617,7 +615,6 @@ public class StubServer {
         if (inviter != null) {
             inviter.invitePerson++;
             inviter.inviteBonus += inviteBonus;
-            inviter.balance += inviteBonus;
             inviter.income += inviteBonus;
             moneyRow(inviter, inviteBonus, serial("invite_bonus"), "2", "邀请奖励");
             message(inviter, "您邀请的用户" + maskPhone(phone) + "注册成功，奖励" + inviteBonus + "元已存入余额。");
@@ -672,8 +669,8 @@ public class StubServer {
         }
         j.putAll(obj("phone", u.phone, "name", u.name, "nickname", u.nickname, "sex", u.sex, "age", u.age, "qq", u.qq,
                 "idnumber", u.idnumber, "address", u.address, "head", u.head, "invite_code", u.inviteCode,
-                "invite_person", u.invitePerson, "invite_bonus", u.inviteBonus, "balance", u.balance,
-                "point", u.point, "checkinCount", u.checkinCount, "school", v == null ? "" : v.school,
+                "invite_person", u.invitePerson, "invite_bonus", u.inviteBonus, "balance", u.income - u.cashed,
+                "point", 0, "checkinCount", u.checkinCount, "school", v == null ? "" : v.school,
                 "courseType", courseType, "courseStage", latest == null ? "" : stage(latest.stageId).name));
         return j;
     }
@@ -886,22 +883,15 @@ public class StubServer {
             }
         }
         int vid = num(r.get("venueid"), -1);
-        Venue venue = vid == -1 ? list.get(0) : null;
-        for (Venue v : list) {
-            if (v.id == vid) {
-                venue = v;
-            }
-        }
-        failIf(venue == null, "教学点不存在");
+        Venue venue = vid == -1 ? own : venue(vid);
+        failIf(venue == null || venue.schoolId != own.schoolId, "教学点不存在");
         int sid = num(r.get("stageid"), -1);
         Stage stage = sid == -1 ? stages.get(0) : stage(sid);
         failIf(stage == null, "科目不存在");
         // A coach of another venue (left over when the venue changes) also resolves to the first.
-        Coach coach = venue.coaches.isEmpty() ? null : venue.coaches.get(0);
-        for (Coach c : venue.coaches) {
-            if (c.id == num(r.get("coachid"), -1)) {
-                coach = c;
-            }
+        Coach coach = coaches.get(num(r.get("coachid"), -1));
+        if (coach == null || coach.venueId != venue.id) {
+            coach = venue.coaches.isEmpty() ? null : venue.coaches.get(0);
         }
         JSONArray venueList = new JSONArray();
         for (Venue v : list) {
@@ -952,12 +942,11 @@ public class StubServer {
             b.slot = id % 100;
             failIf(b.slot < 1 || b.slot > slots.size(), "时间段不存在");
             Slot s = slots.get(b.slot - 1);
-            String label = sliceLabel(b.date, b.slot);
+            String label = b.date + " " + HM.format(s.start) + "-" + HM.format(s.end);
             failIf(!now().isBefore(b.date.atTime(s.start)), label + " 已开始，不能预约");
             failIf(booked(coach.id, b.date, b.slot) >= s.capacity, label + " 已约满");
             b.userId = r.user.id;
             b.coachId = coach.id;
-            b.venueId = coach.venueId;
             b.stageId = stage.id;
             fresh.add(b);
         }
@@ -979,7 +968,7 @@ public class StubServer {
             Coach c = coaches.get(b.coachId);
             Slot s = slots.get(b.slot - 1);
             rows.add(obj("reserveid", b.id, "coachid", c.id, "coachname", c.name, "coachhead", c.head,
-                    "venue", venue(b.venueId).name, "coursestage", stage(b.stageId).name,
+                    "venue", venue(c.venueId).name, "coursestage", stage(b.stageId).name,
                     "starttime", stamp(b.date.atTime(s.start)),
                     "complete", now().isBefore(b.date.atTime(s.end)) ? "1" : "2", "comment", b.rated ? "2" : "1"));
         }
@@ -1152,7 +1141,7 @@ public class StubServer {
 
     private JSONObject myWallet(Req r) {
         JSONObject j = ok();
-        j.putAll(obj("income", r.user.income, "balance", r.user.balance, "cashed", r.user.cashed));
+        j.putAll(obj("income", r.user.income, "balance", r.user.income - r.user.cashed, "cashed", r.user.cashed));
         return j;
     }
 
@@ -1162,7 +1151,7 @@ public class StubServer {
             Money m = moneys.get(i);
             if (m.userId == r.user.id) {
                 rows.add(obj("id", m.id, "price", m.price, "serialNumber", m.serial, "money_status", m.status,
-                        "platform", m.platform, "type", m.type, "datetime", stamp(m.time)));
+                        "platform", "3", "type", m.type, "datetime", stamp(m.time)));
             }
         }
         return page(r, rows);
@@ -1174,7 +1163,7 @@ public class StubServer {
             Withdraw w = withdraws.get(i);
             if (w.userId == r.user.id) {
                 rows.add(obj("withdraw_id", w.id, "price", w.price, "serialNumber", w.serial,
-                        "datetime", stamp(w.time), "status", w.status));
+                        "datetime", stamp(w.time), "status", "成功"));
             }
         }
         return page(r, rows);
@@ -1185,17 +1174,15 @@ public class StubServer {
         User u = r.user;
         int price = need(r.get("price"), "请输入正确的金额");
         failIf(price <= 0, "提现金额必须大于0");
-        failIf(price > u.balance, "余额不足");
+        failIf(price > u.income - u.cashed, "余额不足");
         failIf(r.get("account").trim().isEmpty(), "请输入提现账号");
         failIf(r.get("name").trim().isEmpty(), "请输入账户姓名");
-        u.balance -= price;
         u.cashed += price;
         Withdraw w = new Withdraw();
         w.id = id();
         w.userId = u.id;
         w.price = price;
         w.serial = serial("money_withdraw");
-        w.status = "成功";
         w.time = now();
         withdraws.add(w);
         moneyRow(u, -price, w.serial, "1", "提现");
@@ -1212,18 +1199,13 @@ public class StubServer {
                 mine.add(msgs.get(i));
             }
         }
-        List<JSONObject> rows = new ArrayList<>();
-        for (Msg m : mine) {
-            rows.add(obj("msgid", m.id, "text", m.text, "time", stamp(m.time), "read", m.read ? "2" : "1"));
+        JSONArray d = new JSONArray();
+        for (Msg m : slice(r, mine)) {
+            d.add(obj("msgid", m.id, "text", m.text, "time", stamp(m.time), "read", m.read ? "2" : "1"));
+            m.read = true;
         }
-        JSONObject j = page(r, rows);
-        for (Object o : j.getJSONArray("d")) {
-            for (Msg m : mine) {
-                if (m.id == ((JSONObject) o).getIntValue("msgid")) {
-                    m.read = true;
-                }
-            }
-        }
+        JSONObject j = ok();
+        j.put("d", d);
         return j;
     }
 
@@ -1308,7 +1290,7 @@ public class StubServer {
     }
 
     private static final class User {
-        int id, invitePerson, inviteBonus, balance, income, cashed, point, checkinCount;
+        int id, invitePerson, inviteBonus, income, cashed, checkinCount;
         String phone, pwd, inviteCode, name = "", nickname = "", sex = "", age = "", qq = "", idnumber = "",
                 address = "", head = "";
     }
@@ -1325,7 +1307,7 @@ public class StubServer {
     }
 
     private static final class Booking {
-        int id, userId, coachId, venueId, stageId, slot;
+        int id, userId, coachId, stageId, slot;
         LocalDate date;
         boolean rated;
     }
@@ -1344,13 +1326,13 @@ public class StubServer {
 
     private static final class Money {
         int id, userId, price;
-        String serial, status, platform, type;
+        String serial, status, type;
         LocalDateTime time;
     }
 
     private static final class Withdraw {
         int id, userId, price;
-        String serial, status;
+        String serial;
         LocalDateTime time;
     }
 
