@@ -44,7 +44,8 @@ import java.util.zip.Deflater;
 
 /**
  * The stand-in server. {@code new StubServer()}, {@link #start(int)} (0 picks a free port),
- * {@link #stop()}, and {@link #setClock(Clock)} for every "now" it uses.
+ * {@link #stop()}, {@link #setClock(Clock)} for every "now" it uses, and {@link #smsCode(String)}
+ * for the text message it cannot send.
  */
 public class StubServer {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -75,6 +76,7 @@ public class StubServer {
     private int nextId = 1;
     private final Map<Integer, User> users = new LinkedHashMap<>();
     private final Map<String, Integer> sessions = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
     private final Map<String, StoredFile> files = new HashMap<>();
     private final List<Order> orders = new ArrayList<>();
     private final List<Redbag> redbags = new ArrayList<>();
@@ -200,6 +202,13 @@ public class StubServer {
     /** All "now" (red packet expiry, slices begun/ended, timestamps) comes from this clock. */
     public void setClock(Clock clock) {
         this.clock = clock;
+    }
+
+    /** The last code /user/getsms/ made for this phone and not yet used; printed, as no SMS can be sent. */
+    public String smsCode(String phone) {
+        synchronized (lock) {
+            return smsCodes.get(phone);
+        }
     }
 
     public static void main(String[] args) throws IOException {
@@ -580,9 +589,15 @@ public class StubServer {
             throw new Fail("验证码类型错误");
         }
         String code = String.format("%06d", random.nextInt(1000000));
-        JSONObject j = ok();
-        j.put("vcode", code);
-        return j;
+        smsCodes.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+        return ok();
+    }
+
+    /** The code must be the one last sent to the phone; it serves once. */
+    private void useSmsCode(Req r, String phone) {
+        failIf(!r.get("vcode").equals(smsCodes.get(phone)), "验证码错误或已失效");
+        smsCodes.remove(phone);
     }
 
     private JSONObject register(Req r) {
@@ -593,6 +608,7 @@ public class StubServer {
         failIf(byPhone(phone) != null, "该手机号已注册");
         User inviter = users.values().stream().filter(u -> u.inviteCode.equalsIgnoreCase(invite)).findFirst().orElse(null);
         failIf(!invite.isEmpty() && inviter == null, "邀请码不存在");
+        useSmsCode(r, phone);
         User u = new User();
         u.id = id();
         u.phone = phone;
@@ -644,6 +660,7 @@ public class StubServer {
         User u = byPhone(r.get("phone"));
         failIf(u == null, "该手机号未注册");
         failIf(r.get("newpasswd").isEmpty(), "新密码不能为空");
+        useSmsCode(r, u.phone);
         u.pwd = r.get("newpasswd");
         return ok();
     }

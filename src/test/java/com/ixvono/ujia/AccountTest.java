@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.CompoundButton;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.api.OKHttpManager;
 import com.ixvono.ujia.context.UjiaApp;
@@ -24,8 +23,6 @@ import com.ixvono.ujia.ui.activity.my.*;
 import com.ixvono.ujia.ui.model.PayInfoModel;
 import com.ixvono.ujia.ui.model.UserDetailModel;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.squareup.okhttp.Response;
-import com.squareup.okhttp.ResponseBody;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,8 +38,6 @@ public class AccountTest extends AppTestBase {
 	private static final String PHONE = "13900000001";
 	private static final String PWD = "secret1";
 	private final Context app = RuntimeEnvironment.getApplication();
-	/** The code of the last /user/getsms/ reply (the user's SMS). */
-	private volatile String sms;
 
 	@Test
 	public void registerWithSmsCodeAndInviteCode() throws Exception {
@@ -52,11 +47,10 @@ public class AccountTest extends AppTestBase {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.topbar_right_text);
 		RegisterActivity reg = next(RegisterActivity.class);
-		receiveSms();
 		type(reg, R.id.register_phone, "13900000002");
 		click(reg, R.id.register_getCode);
 		waitForToast("获取验证码成功，请注意查收短信！");
-		fill(reg, R.id.register_code, sms, R.id.register_password, "secret2",
+		fill(reg, R.id.register_code, server.smsCode("13900000002"), R.id.register_password, "secret2",
 				R.id.register_invite, inviter.getString("invite_code"));
 		click(reg, R.id.register_btn);
 		waitForToast("注册成功！");
@@ -93,11 +87,10 @@ public class AccountTest extends AppTestBase {
 		LoginActivity login = launch(LoginActivity.class);
 		click(login, R.id.login_forget_pwd);
 		FindPwdActivity find = next(FindPwdActivity.class);
-		receiveSms();
 		type(find, R.id.find_pwd_account, PHONE);
 		click(find, R.id.find_pwd_getCode);
 		waitForToast("获取验证码成功，请注意查收短信！");
-		fill(find, R.id.find_pwd_code, sms, R.id.find_pwd_pwd, "secret2");
+		fill(find, R.id.find_pwd_code, server.smsCode(PHONE), R.id.find_pwd_pwd, "secret2");
 		click(find, R.id.find_pwd_commit);
 		waitForToast("重置密码成功！");
 		assertTrue(find.isFinishing());
@@ -205,8 +198,13 @@ public class AccountTest extends AppTestBase {
 		assertEquals("请输入合法的手机号!", tap(reg, R.id.register_btn));
 		fill(reg, R.id.register_phone, "13900000002", R.id.register_password, "12345");
 		assertEquals("密码长度不能小于6位!", tap(reg, R.id.register_btn));
-		fill(reg, R.id.register_password, "secret2", R.id.register_code, "000000");
+		type(reg, R.id.register_password, "secret2");
 		assertEquals("验证码错误！", tap(reg, R.id.register_btn));
+		// The server checks the code; one it never sent registers nobody.
+		type(reg, R.id.register_code, "332111");
+		click(reg, R.id.register_btn);
+		waitForToast("验证码错误或已失效");
+		assertNotEquals(0, loginCode("13900000002", "secret2"));
 	}
 
 	@Test
@@ -276,17 +274,5 @@ public class AccountTest extends AppTestBase {
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, result);
 		IntentForResult following = shadowOf(activity).peekNextStartedActivityForResult();
 		return following == null ? null : following.intent;
-	}
-
-	private void receiveSms() {
-		OKHttpManager.getInstance().getHttpClient().interceptors().add(chain -> {
-			Response response = chain.proceed(chain.request());
-			if (!chain.request().urlString().endsWith("/user/getsms/")) {
-				return response;
-			}
-			String body = response.body().string();
-			sms = JSON.parseObject(body).getString("vcode");
-			return response.newBuilder().body(ResponseBody.create(response.body().contentType(), body)).build();
-		});
 	}
 }

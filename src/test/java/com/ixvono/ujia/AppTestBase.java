@@ -237,6 +237,6 @@ public abstract class AppTestBase {
 	/** Registers a user on the server directly; returns the registration reply. */
 	protected JSONObject register(String phone, String pwd, String invite) throws Exception {
 		api("/user/getsms/", "phone", phone, "type", "1");
-		return api("/user/register/", "phone", phone, "pwd", pwd, "invite_code", invite);
+		return api("/user/register/", "phone", phone, "pwd", pwd, "invite_code", invite, "vcode", server.smsCode(phone));
 	}
 }

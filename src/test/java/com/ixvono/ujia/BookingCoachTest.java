@@ -84,6 +84,14 @@ public class BookingCoachTest extends AppTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive_btn).performClick();
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertTrue(bookings().isEmpty());
+		// A booking removed elsewhere leaves the list on the next pull.
+		reserve("1", "101", TODAY.plusDays(2), 1);
+		drag(pull, 10, 10, 10, 400);
+		waitUntil(() -> list.getAdapter().getCount() == 2);
+		api("/user/delReserve/", "reserveid", bookings().getJSONObject(0).getString("reserveid"));
+		drag(pull, 10, 10, 10, 400);
+		waitUntil(() -> list.getAdapter().getCount() == 1);
+		assertEquals(View.VISIBLE, order.findViewById(R.id.fragment_order_empty).getVisibility());
 	}
 
 	@Test

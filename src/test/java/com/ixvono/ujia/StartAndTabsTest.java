@@ -11,6 +11,8 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.ixvono.ujia.ui.activity.coach.CoachFragment;
@@ -22,7 +24,9 @@ import com.ixvono.ujia.ui.activity.welcome.GuideActivity;
 import com.ixvono.ujia.ui.activity.welcome.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class StartAndTabsTest extends AppTestBase {
 
@@ -99,6 +103,36 @@ public class StartAndTabsTest extends AppTestBase {
 		back(main);
 		assertTrue(main.isFinishing());
 		assertTrue(login.isFinishing());
+	}
+
+	@Test
+	public void homeLeftBeforeTheFixLocatesOnReturnAndRefreshWaits() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).create().start();
+		MainActivity main = home.get();
+		assertEquals("定位中", text(main, R.id.fragment_main_title_city));
+		View pull = main.findViewById(R.id.fragment_main_list);
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 50, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		home.stop();
+		idleFor(1000);
+		assertEquals("定位中", text(main, R.id.fragment_main_title_city));
+		home.restart().resume();
+		waitUntil(() -> "武汉".equals(text(main, R.id.fragment_main_title_city)));
+	}
+
+	@Test
+	public void recreatedHomeTracksItsRestoredTabs() {
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		click(home.get(), R.id.main_btn_jiaolian);
+		MainActivity main = home.recreate().get();
+		click(main, R.id.main_btn_baoming);
+		idleFor(100);
+		for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+			assertEquals(fragment.getTag(), fragment == tab(main, R.string.baoming), fragment.isVisible());
+		}
+		assertEquals(2, main.getSupportFragmentManager().getFragments().size());
 	}
 
 	@Test

@@ -120,7 +120,7 @@ public class CustomHttpClient {
             });
 
         } else {
-            sendFailedStringCallback(flag, url, NET_ERROR, onResponseListener);
+            sendFailedStringCallback(flag, url, NET_NOT_CONNECT, onResponseListener);
         }
 
     }
@@ -139,10 +139,6 @@ public class CustomHttpClient {
                 onResponseListener.onStart(url, flag);
             }
             Logs.v("=========post=====" + sb.toString());
-
-            if (onResponseListener != null) {
-                onResponseListener.onStart(url, flag);
-            }
             OKHttpManager.getInstance().post(sb.toString(), requestBody, new Callback() {
 
                 @Override
@@ -167,7 +163,7 @@ public class CustomHttpClient {
             });
 
         } else {
-            sendFailedStringCallback(flag, url, NET_ERROR, onResponseListener);
+            sendFailedStringCallback(flag, url, NET_NOT_CONNECT, onResponseListener);
         }
     }
 
@@ -246,11 +242,12 @@ public class CustomHttpClient {
     }
 
     /** 注册 */
-    public void registerAPI(String phone, String pwd, String invite_code) {
+    public void registerAPI(String phone, String pwd, String invite_code, String vcode) {
         FormEncodingBuilder formBodyBuilder = new FormEncodingBuilder();
         formBodyBuilder.add("phone", phone);
         formBodyBuilder.add("pwd", pwd);
         formBodyBuilder.add("invite_code", invite_code);
+        formBodyBuilder.add("vcode", vcode);
         doPost(URL.URL_REGISTER, formBodyBuilder.build());
     }
 
@@ -263,10 +260,11 @@ public class CustomHttpClient {
     }
 
     /** 重置密码 */
-    public void resetPswAPI(String phone, String newpasswd) {
+    public void resetPswAPI(String phone, String newpasswd, String vcode) {
         FormEncodingBuilder formBodyBuilder = new FormEncodingBuilder();
         formBodyBuilder.add("phone", phone);
         formBodyBuilder.add("newpasswd", newpasswd);
+        formBodyBuilder.add("vcode", vcode);
         doPost(URL.URL_FIND_PSW, formBodyBuilder.build());
     }
 

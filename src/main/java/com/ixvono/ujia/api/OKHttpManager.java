@@ -23,7 +23,7 @@ public class OKHttpManager {
      * A single static client shared by every request. It is created together with the instance, so
      * the two are set up in the same step.
      */
-    private static OKHttpManager okHttpManager = null;
+    private static volatile OKHttpManager okHttpManager = null;
     private static OkHttpClient httpClient = null;
 
     /**
@@ -33,8 +33,9 @@ public class OKHttpManager {
     public static OKHttpManager getInstance() {
         if (okHttpManager == null) {
             synchronized (OKHttpManager.class) {
-                okHttpManager = new OKHttpManager();
-
+                if (okHttpManager != null) {
+                    return okHttpManager;
+                }
                 httpClient = new OkHttpClient();
                 httpClient.setConnectTimeout(30, TimeUnit.SECONDS);
                 httpClient.setReadTimeout(30, TimeUnit.SECONDS);
@@ -42,6 +43,7 @@ public class OKHttpManager {
                 // requests. CookiePolicy.ACCEPT_ALL accepts them from every host.
                 httpClient.setCookieHandler(new CookieManager(new PersistentCookieStore(UjiaApp.getInstance()
                         .getApplicationContext()), CookiePolicy.ACCEPT_ALL));
+                okHttpManager = new OKHttpManager();
 
             }
         }

@@ -36,7 +36,6 @@ import java.util.List;
 public class AndroidUtils {
 
 	private static SharedPreferences mShareConfig;
-	static Context contxt;
 	
 	
 	
@@ -67,13 +66,11 @@ public class AndroidUtils {
 	    return false;  
 	} 
 	/**
-	 * Builds and shows a new alert with one "confirm" button that only dismisses it. The context
-	 * is also kept in the static contxt field.
+	 * Builds and shows a new alert with one "confirm" button that only dismisses it.
 	 */
 	public static void showMessageAlert(Context context, 
 			String title,String message,AlertDialog dialog){
-		contxt=context;
-			AlertDialog.Builder build = new AlertDialog.Builder(contxt);
+			AlertDialog.Builder build = new AlertDialog.Builder(context);
 			build.setTitle(title);
 			build.setMessage(message);
 			build.setPositiveButton("confirm",new DialogInterface.OnClickListener() {

@@ -25,7 +25,6 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 	
 	private CountDownTimer countDownTimer; //倒计时
 	
-	private String vcode=""; //验证码
 	
 	private void bindViews() {
 		find_pwd_account = (EditText) findViewById(R.id.find_pwd_account);
@@ -65,6 +64,13 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer!=null)
+			countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取验证码
 	 */
@@ -105,10 +111,10 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 			AndroidUtils.custToast(context, "请输入合法的手机号!");
 		}else if(pwd.length()<6){
 			AndroidUtils.custToast(context, "密码长度不能小于6位!");
-		}else if(TextUtils.isEmpty(code) || !code.equals(vcode)){
+		}else if(TextUtils.isEmpty(code)){
 			AndroidUtils.custToast(context, "验证码错误！");
 		}else{
-			httpClient.resetPswAPI(phone, pwd);
+			httpClient.resetPswAPI(phone, pwd, code);
 		}
 	}
 
@@ -120,7 +126,6 @@ public class FindPwdActivity extends BaseFragmentActivity implements View.OnClic
 				ActivityManager.getInstance().popActivity(this);
 			}else if(url.equals("/user/getsms/")){
 				AndroidUtils.custToast(context, "获取验证码成功，请注意查收短信！");
-				vcode=json.getString("vcode");
 			}
 		}else{
 			String msg=json.getString("e");

@@ -22,7 +22,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 	private EditText register_phone,register_code,register_password,register_invite;
 	private Button register_getCode,register_btn;
 	private CountDownTimer countDownTimer;//倒计时
-	private String vcode = "332111";//短信验证码
 	
 	private void bindViews(){
 		
@@ -66,6 +65,13 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if(countDownTimer != null)
+			countDownTimer.cancel();
+		super.onDestroy();
+	}
+
 	private void getCode(){
 		
 		String moblie = register_phone.getText().toString().trim();
@@ -111,12 +117,12 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 		} else if (pwd.length()<6) {
 			AndroidUtils.custToast(context, "密码长度不能小于6位!");
 			
-		} else if(!code.equals(vcode)){
+		} else if(TextUtils.isEmpty(code)){
 			AndroidUtils.custToast(context, "验证码错误！");
 		
 		}else{
 			
-			httpClient.registerAPI(phone, pwd, invite);
+			httpClient.registerAPI(phone, pwd, invite, code);
 		
 		}
 	}
@@ -127,7 +133,6 @@ public class RegisterActivity extends BaseFragmentActivity implements View.OnCli
 			
 			if(url.equals("/user/getsms/")){//获取验证码
 				AndroidUtils.custToast(context, "获取验证码成功，请注意查收短信！");
-				vcode =  json.getString("vcode");
 		
 			}else if(url.equals("/user/register/")){//注册成功
 				AndroidUtils.custToast(context, "注册成功！");

@@ -91,6 +91,11 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	private void setDefaultFragment() {
 		if (manager == null)
 			manager = getSupportFragmentManager();
+		// Fragments restored with the activity are taken back under their tags.
+		mainFragment = (MainFragment) manager.findFragmentByTag(getString(R.string.baoming));
+		orderFragment = (OrderFragment) manager.findFragmentByTag(getString(R.string.yuyue));
+		coachFragment = (CoachFragment) manager.findFragmentByTag(getString(R.string.jiaolian));
+		setFragment = (SetFragment) manager.findFragmentByTag(getString(R.string.wode));
 
 		if (mainFragment == null) {
 			mainFragment = new MainFragment();

@@ -232,6 +232,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A fix that onStop cancelled is asked for again; the dialog is up until one arrives.
+		if (progressDialog != null && progressDialog.isShowing())
+			mLocationClient.start();
+	}
+
+	@Override
 	public void onStop() {
 		mLocationClient.stop();// 停止定位
 		super.onStop();
@@ -388,17 +396,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 						AndroidUtils.custToast(context, "没有更多数据");
 					}
 				}
-			} else {
-				
-				// Reached for any URL other than the school list when "c" is 0; a nonzero "c"
-				// shows nothing.
-				String msg = json.getString("e");
-				if(TextUtils.isEmpty(msg))
-					AndroidUtils.custToast(context, "系统错误！");
-				else
-					AndroidUtils.custToast(context, msg);
 			}
-
+		} else {
+			String msg = json.getString("e");
+			if(TextUtils.isEmpty(msg))
+				AndroidUtils.custToast(context, "系统错误！");
+			else
+				AndroidUtils.custToast(context, msg);
 		}
 	}
 
@@ -430,7 +434,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	 * 按区域、经度、纬度分页查询学校列表
 	 */
 	private void querySchools() {
-		// Ten schools per page; mArea must be non-null here.
+		// Ten schools per page. No area is known before a location fix matched a city.
+		if (mArea == null) {
+			fragment_main_list.onRefreshComplete();
+			return;
+		}
 		httpClient.getSchoolList(mArea.getAid(), longitude, latitude, String.valueOf(page), "10");
 	}
 

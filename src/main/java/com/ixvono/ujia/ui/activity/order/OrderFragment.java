@@ -424,14 +424,13 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
         		}else{
         			tv.setTextColor(getResources().getColor(R.color.text_color));
         		}
-        		// onTouch runs for every event of a gesture, not once per tap. The touched coach
-        		// is swapped into the middle and coachid changes, but the row is only redrawn when
-        		// the new availability reply reaches updateView. Returning false leaves the event
-        		// unconsumed.
+        		// Only the press of a gesture counts. The touched coach is swapped into the middle
+        		// and coachid changes, but the row is only redrawn when the new availability reply
+        		// reaches updateView. Returning false leaves the event unconsumed.
         		head.setOnTouchListener(new View.OnTouchListener() {
 					@Override
 					public boolean onTouch(View v, MotionEvent event) {
-						if(!AndroidUtils.isFastDoubleClick()){
+						if(event.getAction()==MotionEvent.ACTION_DOWN && !AndroidUtils.isFastDoubleClick()){
 							int index = (Integer) v.getTag();
 							CoachListEntity midCoach = coach_list.get(middleIndex);
 							CoachListEntity coach = coach_list.get(index);
@@ -650,6 +649,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 				if(flag.equals("1")){// 第一页
 					appiontList = JSON.parseArray(json.getString("d"), AppointMentModel.class);
 					if(appiontList==null||appiontList.size()==0){
+						listView.setAdapter(null);
 						listView.setEmptyView(fragment_order_empty);
 						// With no bookings, only pull-down stays enabled, since there is nothing
 						// further to load.
@@ -677,6 +677,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 				}
 			}
 		}else{
+			if(url.equals("/user/viewReserve/")){
+				fragment_order_rlist.onRefreshComplete();
+			}
 			String msg = json.getString("e");
 			if(TextUtils.isEmpty(msg)){
 				AndroidUtils.custToast(context, "系统错误！");

@@ -83,6 +83,13 @@ public class WelcomeActivity extends BaseFragmentActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        animationHandler.removeCallbacksAndMessages(null);
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 得到应用程序版本号
      */
@@ -170,7 +177,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
     /**
      * Inner handler. Each pending delayed message keeps this activity referenced until it is
-     * handled.
+     * handled or removed at onDestroy.
      */
     @SuppressLint("HandlerLeak")
     private class MyHandler extends Handler {
