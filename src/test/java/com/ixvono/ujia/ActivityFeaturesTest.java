@@ -134,6 +134,12 @@ public class ActivityFeaturesTest extends AppTestBase {
 		waitUntil(() -> rows(withdrawals) == 1);
 		assertEquals("5", text(row(withdrawals), R.id.item_withdraw_amount));
 		assertEquals("成功", text(row(withdrawals), R.id.item_withdraw_state));
+		OKHttpManager.getInstance().getHttpClient().newCall(new Request.Builder().url(host + "/user/logout/").build()).execute().body().close();
+		layout(withdrawals);
+		PullToRefreshListView pull = withdrawals.findViewById(R.id.common_listview);
+		swipe(pull, 0, 600);
+		waitForToast("请先登录");
+		assertEquals(View.GONE, pull.getChildAt(0).getVisibility()); // the refresh header is let go
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.ui.activity.coach.ChooseSchoolActivity;
@@ -22,6 +23,8 @@ import com.ixvono.ujia.ui.activity.coach.CoachEvaluateActivity;
 import com.ixvono.ujia.ui.activity.coach.CoachScoreActivity;
 import com.ixvono.ujia.ui.activity.main.MainActivity;
 import com.ixvono.ujia.ui.activity.my.AppointmentListActivity;
+import com.ixvono.ujia.ui.adapter.CoachAdapter;
+import com.ixvono.ujia.ui.model.CoachModel;
 import com.ixvono.ujia.widget.datepicker.WheelView;
 import com.ixvono.ujia.widget.pullToRefresh.PullToRefreshListView;
 
@@ -185,6 +188,19 @@ public class BookingCoachTest extends AppTestBase {
 			setScores(rate, Math.min(sum, 10), Math.max(0, Math.min(sum - 10, 10)), Math.max(0, sum - 20));
 			assertEquals("sum " + sum, c[1], stars.getRating(), 0);
 		}
+		click(rate, R.id.coach_eval_commit); // opened with no booking
+		assertEquals("获取预约信息失败！", toast());
+	}
+
+	@Test
+	public void aCoachWithoutAHeadGetsNoRecycledPicture() {
+		CoachAdapter adapter = new CoachAdapter(app(), JSON.parseArray(
+				"[{name:'刘志明',head:'/images/coach/201.png',trend:'0'},{name:'新教练',head:'',trend:'0'}]", CoachModel.class));
+		View row = adapter.getView(0, null, null);
+		ImageView head = row.findViewById(R.id.item_coach_head);
+		waitUntil(() -> loaded(head));
+		adapter.getView(1, row, null);
+		assertTrue(!loaded(head));
 	}
 
 	@Test

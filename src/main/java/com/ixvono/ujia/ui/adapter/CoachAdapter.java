@@ -70,6 +70,9 @@ public class CoachAdapter extends BaseAdapter {
 		CoachModel model = list.get(position);
 		if(!TextUtils.isEmpty(model.getHead())){
 			ImageLoader.getInstance().displayImage("http://www.app.example"+model.getHead(), viewHolder.item_coach_head);
+		}else{
+			// An empty uri clears a recycled row's picture and cancels its pending load.
+			ImageLoader.getInstance().displayImage(null, viewHolder.item_coach_head);
 		}
 		// Visibility is set in both branches because views are recycled between row 0 and the
 		// other rows.

@@ -228,6 +228,10 @@ public class CoachEvaluateActivity extends BaseFragmentActivity implements View.
          * 提交
          */
         private void commit() {
+            if (appointMentModel == null) {
+                AndroidUtils.custToast(context, "获取预约信息失败！");
+                return;
+            }
 
             // The rating is cut to an int before sending. getCarNum only ever produces whole
             // stars.

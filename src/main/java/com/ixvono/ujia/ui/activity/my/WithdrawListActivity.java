@@ -122,6 +122,7 @@ public class WithdrawListActivity extends BaseFragmentActivity implements View.O
 				}
 			}
 		}else{
+			common_listview.onRefreshComplete();
 			String msg = json.getString("e");
 			if(TextUtils.isEmpty(msg)){
 				AndroidUtils.custToast(context, "系统错误！");
