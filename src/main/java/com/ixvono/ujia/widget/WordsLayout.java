@@ -30,6 +30,7 @@ public class WordsLayout extends LinearLayout {
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WordsLayout);
 		
 		count = String.valueOf(ta.getInteger(0, 0));
+		ta.recycle();
 		
 		setWords();
 	}

@@ -122,6 +122,7 @@ public class ImageShowAdapter extends BaseAdapter {
 			holder.mImageView2.setVisibility(View.GONE);
 		} else {
 			holder.mImageView1.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			holder.mImageView1.setOnClickListener(null);
 			// The position travels in the tag. removeItem takes an int, so List.remove deletes by
 			// index, not by value.
 			holder.mImageView2.setTag(Integer.valueOf(position));

@@ -78,8 +78,10 @@ public class RedAdapter extends BaseAdapter {
             // One character per line makes the label read vertically.
             viewHolder.item_red_use_text.setText("已\n经\n使\n用");
             viewHolder.item_red_use_text.setTextColor(context.getResources().getColor(R.color.gray_text_color));
+            viewHolder.item_red_use_rl.setOnClickListener(null);
         } else {
             viewHolder.item_red_use_text.setText("立\n即\n使\n用");
+            viewHolder.item_red_use_text.setTextColor(context.getResources().getColor(R.color.theme_red));
             viewHolder.item_red_use_rl.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

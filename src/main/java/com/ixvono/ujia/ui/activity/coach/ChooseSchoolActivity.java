@@ -90,6 +90,7 @@ public class ChooseSchoolActivity extends BaseFragmentActivity implements View.O
                 if (flag.equals("1")) {
                     schoolList = JSON.parseArray(json.getString("d"), SchoolItem.class);
                     if (schoolList == null || schoolList.size() == 0) {
+                        listView.setAdapter(null);
                         listView.setEmptyView(common_empty);
                         common_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
                     } else {
@@ -117,6 +118,7 @@ public class ChooseSchoolActivity extends BaseFragmentActivity implements View.O
                 }
             }
         } else {
+            common_listview.onRefreshComplete();
             String msg = json.getString("e");
             if (TextUtils.isEmpty(msg)) {
                 AndroidUtils.custToast(context, "系统错误！");

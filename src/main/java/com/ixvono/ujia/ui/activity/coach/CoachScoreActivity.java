@@ -117,7 +117,7 @@ public class CoachScoreActivity extends BaseFragmentActivity implements View.OnC
             String[] mTitle = new String[2];
             float[] percents = new float[2];
             float all = count1 + count2;
-            DecimalFormat df = new DecimalFormat("###.0");
+            DecimalFormat df = new DecimalFormat("##0.0");
             float per1 = (count1 * 1000 / all) / 10f;
             float per2 = (count2 * 1000 / all) / 10f;
             per2 = per2 + (100 - per2 - per1);

@@ -154,6 +154,7 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
                 if (flag.equals("1")) {
                     msgList = JSON.parseArray(json.getString("d"), MessageModel.class);
                     if (msgList == null || msgList.size() == 0) {
+                        listView.setAdapter(null);
                         listView.setEmptyView(common_empty);
                         // With nothing to show, only pull-down stays enabled and load-more is
                         // turned off.
@@ -208,6 +209,7 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
 
             }
         } else {
+            common_listview.onRefreshComplete();
             String msg = json.getString("e");
             if (TextUtils.isEmpty(msg)) {
                 AndroidUtils.custToast(context, "系统错误！");

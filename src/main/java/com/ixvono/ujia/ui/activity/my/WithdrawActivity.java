@@ -69,8 +69,8 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 	}
 	
 	/**
-	 * Checks the amount against the limit first, then checks amount, account and name for
-	 * emptiness in that order. The request is sent only when all pass, and the reply arrives in
+	 * Checks that the amount is above zero and within the limit first, then checks amount, account
+	 * and name for emptiness in that order. The request is sent only when all pass, and the reply arrives in
 	 * onSuccess.
 	 */
 	private void withdraw(){
@@ -80,6 +80,10 @@ public class WithdrawActivity extends BaseFragmentActivity implements View.OnCli
 		try{
 			// Float.parseFloat("") throws, so an empty field also reaches the catch.
 			float cPrice = Float.parseFloat(price);
+			if(cPrice <= 0){
+				AndroidUtils.custToast(context, "输入金额有误!");
+				return;
+			}
 			if(cPrice > money){
 				AndroidUtils.custToast(context, "最多提现" + money + "元");
 				return;

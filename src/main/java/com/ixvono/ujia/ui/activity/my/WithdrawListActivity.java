@@ -97,6 +97,7 @@ public class WithdrawListActivity extends BaseFragmentActivity implements View.O
 				if(flag.equals("1")){
 					withdrawList = JSON.parseArray(json.getString("d"), WithdrawModel.class);
 					if(withdrawList == null || withdrawList.size() == 0){
+						listView.setAdapter(null);
 						listView.setEmptyView(common_empty);
 						// An empty first page shows the empty text and disables pull-up, since
 						// there is nothing further to load.
