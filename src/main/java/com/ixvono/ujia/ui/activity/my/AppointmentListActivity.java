@@ -102,6 +102,7 @@ public class AppointmentListActivity extends BaseFragmentActivity implements
 				}
 			}
 		} else {
+			common_listview.onRefreshComplete();
 			String msg = json.getString("e");
 			if (TextUtils.isEmpty(msg)) {
 				AndroidUtils.custToast(context, "系统错误！");

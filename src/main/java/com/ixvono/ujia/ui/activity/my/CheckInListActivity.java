@@ -112,6 +112,7 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 				if (flag.equals("1")) {
 					checkInList = JSON.parseArray(json.getString("d"), CheckInModel.class);
 					if (checkInList == null || checkInList.size() == 0) {
+						listView.setAdapter(null);
 						listView.setEmptyView(common_empty);
 						common_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
@@ -133,6 +134,7 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 				}
 			}
 		} else {
+			common_listview.onRefreshComplete();
 			String msg = json.getString("e");
 			if (TextUtils.isEmpty(msg)) {
 				AndroidUtils.custToast(context, "系统错误！");

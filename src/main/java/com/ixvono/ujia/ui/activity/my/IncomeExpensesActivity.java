@@ -73,6 +73,7 @@ public class IncomeExpensesActivity extends BaseFragmentActivity implements
 				if (flag.equals("1")) {
 					inOutList = JSON.parseArray(json.getString("d"), IncomeExpenseModel.class);
 					if (inOutList == null || inOutList.size() == 0) {
+						listView.setAdapter(null);
 						listView.setEmptyView(common_empty);
 						common_listview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 					} else {
@@ -94,6 +95,7 @@ public class IncomeExpensesActivity extends BaseFragmentActivity implements
 				}
 			}
 		} else {
+			common_listview.onRefreshComplete();
 			String msg = json.getString("e");
 			if (TextUtils.isEmpty(msg)) {
 				AndroidUtils.custToast(context, "系统错误！");

@@ -202,6 +202,8 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
                 }
             }
         } else {
+            leftRefresh.onRefreshComplete();
+            rightRefresh.onRefreshComplete();
             String msg = json.getString("e");
             if (TextUtils.isEmpty(msg)) {
                 AndroidUtils.custToast(context, "系统错误！");
