@@ -15,6 +15,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -174,6 +175,18 @@ public abstract class AppTestBase {
 	/** Whether the picture the image loader fetched has replaced the placeholder. */
 	protected static boolean loaded(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId() != R.drawable.image_empty;
+	}
+
+	protected static MotionEvent touch(int action, float x, float y) {
+		return MotionEvent.obtain(0, 0, action, x, y, 0);
+	}
+
+	/** A finger pressed at (x0, y0), moved to (x1, y1) and lifted. */
+	protected static void drag(View view, float x0, float y0, float x1, float y1) {
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x0, y0));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) / 10, y0 + (y1 - y0) / 10));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x1, y1));
+		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x1, y1));
 	}
 
 	protected static void click(Activity activity, int id) {

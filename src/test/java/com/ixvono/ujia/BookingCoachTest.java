@@ -295,18 +295,6 @@ public class BookingCoachTest extends AppTestBase {
 		return null;
 	}
 
-	private static MotionEvent touch(int action, float x, float y) {
-		return MotionEvent.obtain(0, 0, action, x, y, 0);
-	}
-
-	/** A finger pressed at (x0, y0), moved to (x1, y1) and lifted. */
-	private static void drag(View view, float x0, float y0, float x1, float y1) {
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, x0, y0));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) / 10, y0 + (y1 - y0) / 10));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, x1, y1));
-		view.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, x1, y1));
-	}
-
 	private static void setScores(Activity rate, int... points) {
 		int[] rows = {R.id.coach_eval_pingfen1, R.id.coach_eval_pingfen2, R.id.coach_eval_pingfen3};
 		for (int i = 0; i < rows.length; i++) {

@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -111,10 +110,7 @@ public class StartAndTabsTest extends AppTestBase {
 		MainActivity main = home.get();
 		assertEquals("定位中", text(main, R.id.fragment_main_title_city));
 		View pull = main.findViewById(R.id.fragment_main_list);
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 50, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 400, 0));
-		pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 400, 0));
+		drag(pull, 10, 10, 10, 400);
 		home.stop();
 		idleFor(1000);
 		assertEquals("定位中", text(main, R.id.fragment_main_title_city));
