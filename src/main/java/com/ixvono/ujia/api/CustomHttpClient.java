@@ -295,7 +295,8 @@ public class CustomHttpClient {
 
     /**
      * The page value doubles as the flag, so the listener can match each response to the page it
-     * asked for. The other paged queries below follow the same rule.
+     * asked for. The other paged queries below follow the same rule, except getRedPackage, which
+     * uses is_used as the flag.
      */
     public void getMessageAPI(String page, String size) {
 

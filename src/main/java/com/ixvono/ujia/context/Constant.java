@@ -47,7 +47,7 @@ public class Constant {
      * The cache folder sits inside the project folder and keeps the trailing separator, so file
      * names can be appended directly.
      */
-    public final static String CASH = PROJECT_FOLDER_PATH + "cash" + File.separator;
+    public final static String CACHE_FOLDER_PATH = PROJECT_FOLDER_PATH + "cash" + File.separator;
 
     public static final String JSON_STANDARD_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss";
     /**

@@ -82,8 +82,8 @@ public class DataHelper extends OrmLiteSqliteOpenHelper {
 	}
 	
 	/**
-	 * Clears the cached DAO so that the next getMessageDao call builds a new one instead of
-	 * reusing one tied to the closed helper.
+	 * Clears the cached DAOs so that the next getMessageDao, getCityDao or getAreaDao call builds
+	 * a new one instead of reusing one tied to the closed helper.
 	 */
 	@Override
 	public void close() {

@@ -226,15 +226,15 @@ public class AndroidUtils {
 		String imei_id = telephonyManager.getDeviceId();
 		return imei_id;
 	}
-    public static boolean isServiceAlive(Context con, String servicePackageName) {
+    public static boolean isServiceAlive(Context con, String serviceClassName) {
         boolean bRet = false;
         ActivityManager am = (ActivityManager) con.getSystemService(Context.ACTIVITY_SERVICE);
         // Only the first 30 running services are checked, matched by the service's class name.
         List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(30);
         for (int i = 0; i < list.size(); i++)
         { 
-            if (((ActivityManager.RunningServiceInfo) list.get(i)).service.getClassName()
-                    .toString().equals(servicePackageName)) {
+            if (list.get(i).service.getClassName()
+                    .equals(serviceClassName)) {
                 bRet = true;
                 break;
             }
@@ -308,7 +308,6 @@ public class AndroidUtils {
     	
     }
 	public static float getDensity(Context context) {
-		DisplayMetrics dm = new DisplayMetrics();
 		float density = context.getApplicationContext().getResources()
 				.getDisplayMetrics().density;
 		return density;

@@ -7,7 +7,7 @@ public interface OkDownloadEnqueueListener {
     void onFinish();
     void onStart(int fileSize);
     void onProgress(int increaseSize, long currentSpeed, long loadedSize);
-    void onError(OkDownloadError egdownError);
+    void onError(OkDownloadError error);
     void onPause();
     void onRestart();
     void onCancel();
