@@ -2,7 +2,6 @@ package com.ixvono.ujia.ui.adapter;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -102,7 +101,7 @@ public class AppointMentAdapter extends BaseSwipeAdapter implements CustomHttpCl
 		// parse are called on them directly.
 		final AppointMentModel model = list.get(position);
 		//2代表已评价
-		if(model.getComment().equals("2")){
+		if(model.getComment().equals(AppointMentModel.TYPE_COMMENTED)){
 			item_order_float_lay.setBackgroundResource(R.drawable.yipingjia);
 			item_order_overimg.setBackgroundResource(R.drawable.yipingjia);
 			item_order_evaluate.setText("已评价");
@@ -114,14 +113,13 @@ public class AppointMentAdapter extends BaseSwipeAdapter implements CustomHttpCl
 			item_order_evaluate.setText("待评价");
 			item_order_evaluate.setTextColor(context.getResources().getColor(R.color.menu_item_text_bg));
 			// Evaluation opens only once training is complete ("2"). Otherwise the user gets a
-			// toast instead. The row must be an AppointMentModel that is also Parcelable, or the
-			// cast in the handler fails.
+			// toast instead.
 			item_order_evaluate.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if(model.getComplete().equals("2")){
+					if(model.getComplete().equals(AppointMentModel.TYPE_FINISH)){
                         Bundle bundle = new Bundle();
-                        bundle.putParcelable("appointment",(Parcelable) list.get(position));
+                        bundle.putParcelable("appointment",list.get(position));
                         AndroidUtils.goToActivity(context,CoachEvaluateActivity.class,bundle);
                     }else {
                         //完成训练后才能评价！
@@ -131,7 +129,7 @@ public class AppointMentAdapter extends BaseSwipeAdapter implements CustomHttpCl
 			});
 		}
 		//2代表已完成
-		if(model.getComplete().equals("2")){
+		if(model.getComplete().equals(AppointMentModel.TYPE_FINISH)){
 			item_order_status.setText("已完成");
 			item_order_status.setTextColor(context.getResources().getColor(R.color.theme_red));
 		}else{

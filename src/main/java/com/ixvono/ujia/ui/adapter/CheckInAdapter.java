@@ -130,9 +130,8 @@ public class CheckInAdapter extends BaseAdapter {
 				if(reslut==null){
 					reslut = new ArrayList<String>();
 				}
-				// Server paths are relative and get the host prefix. Each img element must be a
-				// CheckInModel.ImgEntity.
-				reslut.add("http://www.app.example"+((CheckInModel.ImgEntity) model.getImg().get(i)).getPic());
+				// Server paths are relative and get the host prefix.
+				reslut.add("http://www.app.example"+model.getImg().get(i).getPic());
 			}
 		}
 		return reslut;

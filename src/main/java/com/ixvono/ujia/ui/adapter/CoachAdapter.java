@@ -106,9 +106,9 @@ public class CoachAdapter extends BaseAdapter {
 		// view. Trend "1" is up, "2" is down, and anything else hides the icon. getTrend() must be
 		// non-null.
 		viewHolder.item_coach_state_image.setVisibility(View.VISIBLE);
-		if(model.getTrend().equals("1")){
+		if(model.getTrend().equals(CoachModel.TREND_UP)){
 			viewHolder.item_coach_state_image.setImageResource(R.drawable.up);
-		}else if(model.getTrend().equals("2")){
+		}else if(model.getTrend().equals(CoachModel.TREND_DOWN)){
 			viewHolder.item_coach_state_image.setImageResource(R.drawable.down);
 		}else{
 			viewHolder.item_coach_state_image.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class RedAdapter extends BaseAdapter {
 
         // Only the exact string "2" counts as used. Any other value shows the use action, whose
         // click returns to the home activity.
-        if (model.getIs_used().equals("2")) {
+        if (model.getIs_used().equals(RedPackageModel.USED)) {
             // One character per line makes the label read vertically.
             viewHolder.item_red_use_text.setText("已\n经\n使\n用");
             viewHolder.item_red_use_text.setTextColor(context.getResources().getColor(R.color.gray_text_color));

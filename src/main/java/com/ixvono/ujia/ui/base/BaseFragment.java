@@ -125,12 +125,12 @@ public class BaseFragment extends Fragment implements CustomHttpClient.OnRespons
 	}
 	
 	//作为一个基类一般情况子类都会重写这个接口
-	@Override public void onSuccess(String httpUrl, String response, JSONObject resultJson) {}
+	@Override public void onSuccess(String httpUrl, String flag, JSONObject resultJson) {}
 	/**
 	 * Shows errorInfo as a toast. A subclass that overrides this loses the toast unless it calls
 	 * super.
 	 */
-	@Override public void onNetError(String httpUrl, String error, String errorInfo) {
+	@Override public void onNetError(String httpUrl, String flag, String errorInfo) {
 		AndroidUtils.custToast(context, errorInfo);
 	}
 	/**

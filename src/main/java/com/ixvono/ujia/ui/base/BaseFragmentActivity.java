@@ -115,8 +115,8 @@ public class BaseFragmentActivity extends FragmentActivity implements CustomHttp
 	}
 	
 	//作为一个基类一般情况子类都会重写这个接口
-	@Override public void onSuccess(String httpUrl, String response, JSONObject resultJson) {}
-	@Override public void onNetError(String httpUrl, String error, String errorInfo) {
+	@Override public void onSuccess(String httpUrl, String flag, JSONObject resultJson) {}
+	@Override public void onNetError(String httpUrl, String flag, String errorInfo) {
 		AndroidUtils.custToast(context, errorInfo);
 	}
 	/**

@@ -108,8 +108,8 @@ public class SetFragment extends BaseFragment implements View.OnClickListener {
 		set_fragment_invitation_lay.setOnClickListener(this);
 		set_fragment_red_packet_lay.setOnClickListener(this);
 
-		// The reply reaches onSuccess with this same path as url, so the string must match the
-		// check there.
+		// The argument only becomes the reply's flag; onSuccess knows the reply by its url,
+		// which is always /user/myReg/.
 		httpClient.getPayOrderInfoAPI("/user/myReg/");
 	}
 

@@ -55,7 +55,7 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 	 * "1" until a button is checked. That includes checks made by updateView, because check()
 	 * fires the listener.
 	 */
-	private String sex = "1";
+	private String sex = Constant.MAN;
 	private UserDetailModel userDetailModel;
 
 	@Override
@@ -83,10 +83,10 @@ public class UserInfoActivity extends BaseFragmentActivity implements
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				switch (checkedId) {
 				case R.id.user_info_radio1:
-					sex = "1";
+					sex = Constant.MAN;
 					break;
 				case R.id.user_info_radio2:
-					sex = "2";
+					sex = Constant.WOMAN;
 					break;
 				default:
 					break;
