@@ -333,7 +333,7 @@ public class CheckInActivity extends BaseFragmentActivity implements View.OnClic
 				adapter.addItem(path);
 				break;
 				
-			case 3013://拍照返回的数据
+			case 3013://裁剪返回的数据
 				if (data != null) {
 					Bitmap photo = data.getParcelableExtra("data");
 					if (photo != null) {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
 import com.ixvono.ujia.context.ActivityManager;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.ui.model.PayOrderModel;
@@ -111,7 +112,7 @@ public class SignUpActivity extends BaseFragmentActivity implements
 				});
 		
 		// The result arrives in onSuccess under "/user/my_redbag_by_venue/".
-		httpClient.getRedPackage(1, "10", "1", String.valueOf(schoolDetailModel.getTeachingVenueId()));
+		httpClient.getRedPackage(1, Constant.PAGE_SIZE, "1", String.valueOf(schoolDetailModel.getTeachingVenueId()));
 	}
 
 	private void bindViews() {

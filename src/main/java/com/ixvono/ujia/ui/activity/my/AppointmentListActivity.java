@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.ui.adapter.AppointMentAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.ui.model.AppointMentModel;
@@ -119,6 +120,6 @@ public class AppointmentListActivity extends BaseFragmentActivity implements
 	}
 
 	private void queryList() {
-		httpClient.queryAppointMentListAPI(String.valueOf(page), "10");
+		httpClient.queryAppointMentListAPI(String.valueOf(page), Constant.PAGE_SIZE);
 	}
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.adapter.BasePagerAdapter;
 import com.ixvono.ujia.ui.adapter.CheckInAdapter;
@@ -151,6 +152,6 @@ public class CheckInListActivity extends BaseFragmentActivity implements
 	}
 
 	private void queryList() {
-		httpClient.checkInListAPI(String.valueOf(page), "10");
+		httpClient.checkInListAPI(String.valueOf(page), Constant.PAGE_SIZE);
 	}
 }

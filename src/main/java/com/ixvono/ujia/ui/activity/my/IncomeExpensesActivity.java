@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.ui.adapter.IncomeExpenseAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.ui.model.IncomeExpenseModel;
@@ -112,6 +113,6 @@ public class IncomeExpensesActivity extends BaseFragmentActivity implements
 	}
 
 	private void queryList() {
-		httpClient.getInAndOutAPI(String.valueOf(page), "10");
+		httpClient.getInAndOutAPI(String.valueOf(page), Constant.PAGE_SIZE);
 	}
 }

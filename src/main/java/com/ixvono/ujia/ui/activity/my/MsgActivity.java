@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.ui.adapter.MsgAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.ui.model.MessageModel;
@@ -230,6 +231,6 @@ public class MsgActivity extends BaseFragmentActivity implements View.OnClickLis
      * queryMsgList
      */
     private void queryMsgList() {
-        httpClient.getMessageAPI(String.valueOf(page), "10");
+        httpClient.getMessageAPI(String.valueOf(page), Constant.PAGE_SIZE);
     }
 }

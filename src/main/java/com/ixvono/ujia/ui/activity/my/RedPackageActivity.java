@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.ui.adapter.BasePagerAdapter;
 import com.ixvono.ujia.ui.adapter.RedAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
@@ -92,7 +93,7 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
         initPager();
         // Only the unused list loads at start. The used list loads the first time its page is
         // shown.
-        httpClient.getRedPackage(leftPage, "10", "1", "-1");
+        httpClient.getRedPackage(leftPage, Constant.PAGE_SIZE, "1", "-1");
     }
 
     /***
@@ -291,10 +292,10 @@ public class RedPackageActivity extends BaseFragmentActivity implements PullToRe
 
     private void getUsed(int page) {
         // Type "2" requests used packets and "1" unused ones. Both request 10 per page.
-        httpClient.getRedPackage(page, "10", "2", "-1");
+        httpClient.getRedPackage(page, Constant.PAGE_SIZE, "2", "-1");
     }
 
     private void getNotUsed(int page) {
-        httpClient.getRedPackage(page, "10", "1", "-1");
+        httpClient.getRedPackage(page, Constant.PAGE_SIZE, "1", "-1");
     }
 }

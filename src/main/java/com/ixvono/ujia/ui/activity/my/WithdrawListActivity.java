@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.ui.adapter.WithdrawAdapter;
 import com.ixvono.ujia.ui.base.BaseFragmentActivity;
 import com.ixvono.ujia.ui.model.WithdrawModel;
@@ -142,6 +143,6 @@ public class WithdrawListActivity extends BaseFragmentActivity implements View.O
 	
 	private void queryList(){
 		// Requests 10 records per page.
-		httpClient.getWithDrawListAPI(String.valueOf(page), "10");
+		httpClient.getWithDrawListAPI(String.valueOf(page), Constant.PAGE_SIZE);
 	}
 }

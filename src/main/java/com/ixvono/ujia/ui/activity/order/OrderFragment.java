@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.adapter.AppointMentAdapter;
 import com.ixvono.ujia.ui.base.BaseFragment;
@@ -400,7 +401,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
                 }else{
                 		duigou.setVisibility(View.GONE);
                 }
-                ImageLoader.getInstance().displayImage("http://www.drivingschool.example"+coach.getHead(), head,UjiaApp.optionHead);
+                ImageLoader.getInstance().displayImage(Constant.HOST+coach.getHead(), head,UjiaApp.optionHead);
                 tv.setText(coach.getName());
                 // Sizes shrink with distance from the middle. For 5 coaches, i=0 gives a 50dp head
                 // and 10sp text, and i=2 gives 60dp and 14sp. Heads never go below 40dp and text
@@ -463,10 +464,9 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
             int size = teacherDateTimespanList.size();
 
             if(size > 0){
-                    android.widget.LinearLayout.LayoutParams params;
                     // Each row is 40dp, and the pager is capped at five rows, 200dp. For example,
                     // 3 slices give 120dp. With no slices the height is 0, which hides the pager.
-                    fragment_order_viewpager.setLayoutParams(params=new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, size>=5?DisplayUtils.dip2px(context, 200):DisplayUtils.dip2px(context, size*40)));
+                    fragment_order_viewpager.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, size>=5?DisplayUtils.dip2px(context, 200):DisplayUtils.dip2px(context, size*40)));
             }else{
                     fragment_order_viewpager.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
             }
@@ -716,7 +716,7 @@ public class OrderFragment extends BaseFragment implements View.OnClickListener,
 	 */
 	private void queryAppointMentList() {
 		// Pages of 10 records.
-		httpClient.queryAppointMentListAPI(String.valueOf(page), "10");
+		httpClient.queryAppointMentListAPI(String.valueOf(page), Constant.PAGE_SIZE);
 	}
 
 	@Override
