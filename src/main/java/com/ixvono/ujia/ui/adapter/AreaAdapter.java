@@ -105,7 +105,7 @@ public class AreaAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setOnProvinceItemClickListener(MyAreaItemClickListener l) {
+	public void setOnAreaItemClickListener(MyAreaItemClickListener l) {
 		this.myListener = l;
 	}
 }

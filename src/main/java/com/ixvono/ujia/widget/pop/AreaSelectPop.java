@@ -1,6 +1,7 @@
 package com.ixvono.ujia.widget.pop;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,22 +25,22 @@ public class AreaSelectPop extends PopupWindow {
 	private OnAreaChooseListener areaChooseListener;
 
 	public interface OnAreaChooseListener {
-		void onProvinceChoose(AreaModel area);
+		void onAreaChoose(AreaModel area);
 	}
 
 	public AreaSelectPop(Activity activity, List<AreaModel> list) {
 		super(LayoutInflater.from(activity).inflate(R.layout.pop_area_select, null),
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// A background lets a touch outside the window dismiss it.
-		setBackgroundDrawable(new ColorDrawable(0x00000000));
+		setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setOutsideTouchable(true);
 		ListView listView = (ListView) getContentView().findViewById(R.id.pop_area_select_list);
 		adapter = new AreaAdapter(list, activity);
-		adapter.setOnProvinceItemClickListener(new AreaAdapter.MyAreaItemClickListener() {
+		adapter.setOnAreaItemClickListener(new AreaAdapter.MyAreaItemClickListener() {
 			@Override
 			public void onItemClick(AreaModel item, int position) {
 				if (areaChooseListener != null) {
-					areaChooseListener.onProvinceChoose(item);
+					areaChooseListener.onAreaChoose(item);
 				}
 			}
 		});

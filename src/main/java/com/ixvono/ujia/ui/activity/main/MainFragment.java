@@ -17,6 +17,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.ixvono.ujia.R;
+import com.ixvono.ujia.context.Constant;
 import com.ixvono.ujia.context.UjiaApp;
 import com.ixvono.ujia.ui.activity.login.LoginActivity;
 import com.ixvono.ujia.ui.adapter.SchoolAdapter;
@@ -42,7 +43,7 @@ import java.util.List;
 
 public class MainFragment extends BaseFragment implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>, AdapterView.OnItemClickListener, BDLocationListener, AreaSelectPop.OnAreaChooseListener {
 
-	private View setView;
+	private View view;
 
 	// 打卡签到
 	private TextView fragment_main_sign;
@@ -96,28 +97,28 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	private int page = 1;
 
 	/**
-	 * setView must already be inflated, or every lookup here fails.
+	 * view must already be inflated, or every lookup here fails.
 	 */
 	private void bindViews() {
-		fragment_main_title_city = (TextView) setView.findViewById(R.id.fragment_main_title_city);
-		fragment_main_sign = (TextView) setView.findViewById(R.id.fragment_main_sign);
+		fragment_main_title_city = (TextView) view.findViewById(R.id.fragment_main_title_city);
+		fragment_main_sign = (TextView) view.findViewById(R.id.fragment_main_sign);
 
-		fragment_main_area = (TextView) setView.findViewById(R.id.fragment_main_area);
-		fragment_main_map = (TextView) setView.findViewById(R.id.fragment_main_map);
+		fragment_main_area = (TextView) view.findViewById(R.id.fragment_main_area);
+		fragment_main_map = (TextView) view.findViewById(R.id.fragment_main_map);
 
-		fragment_main_addr = (TextView) setView.findViewById(R.id.fragment_main_addr);
-		fragment_main_empty = (TextView) setView.findViewById(R.id.fragment_main_empty);
-		fragment_main_list = (PullToRefreshListView) setView.findViewById(R.id.fragment_main_list);
+		fragment_main_addr = (TextView) view.findViewById(R.id.fragment_main_addr);
+		fragment_main_empty = (TextView) view.findViewById(R.id.fragment_main_empty);
+		fragment_main_list = (PullToRefreshListView) view.findViewById(R.id.fragment_main_list);
 
-		fragment_main_pop_view_start = setView.findViewById(R.id.fragment_main_pop_view_start);
+		fragment_main_pop_view_start = view.findViewById(R.id.fragment_main_pop_view_start);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// With a null root, the layout_ attributes on the layout's root view are ignored.
-		setView = inflater.inflate(R.layout.fragment_home, null);
+		view = inflater.inflate(R.layout.fragment_home, null);
 		initView();
-		return setView;
+		return view;
 	}
 
 	private void initView() {
@@ -344,7 +345,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 
 	@Override
-	public void onProvinceChoose(AreaModel area) {
+	public void onAreaChoose(AreaModel area) {
 		Logs.v("--------------" + area);
 		if (areaPop != null && areaPop.isShowing())
 			areaPop.dismiss();
@@ -439,7 +440,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 			fragment_main_list.onRefreshComplete();
 			return;
 		}
-		httpClient.getSchoolList(mArea.getAid(), longitude, latitude, String.valueOf(page), "10");
+		httpClient.getSchoolList(mArea.getAid(), longitude, latitude, String.valueOf(page), Constant.PAGE_SIZE);
 	}
 
 }
