@@ -25,11 +25,11 @@ public class WordsLayout extends LinearLayout {
 		
 		this.context=context;
 		
-		lp = new LinearLayout.LayoutParams((int)(LinearLayout.LayoutParams.WRAP_CONTENT),(int)(LinearLayout.LayoutParams.WRAP_CONTENT)); 
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT); 
 		
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.WordsLayout);
 		
-		count = String.valueOf(ta.getInteger(0, 0));
+		count = String.valueOf(ta.getInteger(R.styleable.WordsLayout_count, 0));
 		ta.recycle();
 		
 		setWords();
@@ -66,7 +66,7 @@ public class WordsLayout extends LinearLayout {
 			
 			ImageView imv = new ImageView(context);
 			
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int)(18), (int)(25));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(18, 25);
 			
 			imv.setLayoutParams(lp);
 			imv.setImageResource(getResIdByPicName(word));

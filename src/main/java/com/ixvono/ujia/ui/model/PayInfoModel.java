@@ -54,8 +54,7 @@ public class PayInfoModel implements Parcelable{
 			"payInfo");
 		if(!TextUtils.isEmpty(json))
 		{
-			PayInfoModel info = JSON.parseObject(json, PayInfoModel.class);
-			return info;
+			return JSON.parseObject(json, PayInfoModel.class);
 		}
 		return null;
 	}

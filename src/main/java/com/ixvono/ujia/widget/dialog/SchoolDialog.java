@@ -90,7 +90,7 @@ public class SchoolDialog extends Dialog implements AdapterView.OnItemClickListe
 		void onVenueChoose(AppointmentEmptyModel.VenueListEntity venue);
 	}
 
-	public void setVenueChooseListener(OnVenueChooseListener stageChooseListener) {
-		this.venueChooseListener = stageChooseListener;
+	public void setVenueChooseListener(OnVenueChooseListener venueChooseListener) {
+		this.venueChooseListener = venueChooseListener;
 	}
 }
