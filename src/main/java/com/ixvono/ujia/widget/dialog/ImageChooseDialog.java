@@ -61,8 +61,9 @@ public class ImageChooseDialog extends Dialog {
 	}
 
 	/**
-	 * The camera writes the picture to a new file in Constant.CACHE_FOLDER_PATH; its path relative to external
-	 * storage (where Constant.CACHE_FOLDER_PATH lies) is saved as "tempName" in the "temp" preferences.
+	 * The camera writes the picture to a new file in Constant.CACHE_FOLDER_PATH; its path relative
+	 * to external storage (where Constant.CACHE_FOLDER_PATH lies) is saved as "tempName" in the
+	 * "temp" preferences.
 	 */
 	public static void openCamare(Activity activity) {
 		File file = new File(Constant.CACHE_FOLDER_PATH, System.currentTimeMillis() + ".jpg");
